@@ -151,7 +151,7 @@ public class AppProperties {
 	}
 
 	String sImagesPath = sHistoryBrowserPath + "images/";
-	String WebfilesURIMain = "http://downloads.example/android/history_browser/";
+	String WebfilesURIMain = System.getProperty("chronica.server", "http://downloads.example/android/history_browser/");
 	String sWebfolder_wg_full_version = "voll/";
 	String WebfilesURI = "";
 	String sBookmarkFile = "bookmarks.txt";

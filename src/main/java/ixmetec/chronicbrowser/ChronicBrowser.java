@@ -495,6 +495,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 			switch (keyCode) {
 
 			case KeyEvent.KEYCODE_MENU:
+				startActivityForResult(new Intent(this, OptionsActivity.class), 0);
 				break; 
 			case KeyEvent.KEYCODE_SEARCH:
 				Intent intent = new Intent(this, SearchActivity.class);
@@ -562,12 +563,10 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 							}
 
 						} else {
-							// On the map, date-selection mode is read from the timeline's
-							// selector.
-							if (timeline.yearandselector.isDateSelectionMode()) {
+							if (worldmap.yearandselector.isDateSelectionMode()) {
 								Log.v("KEYCODE_BACK", "switchViewMode Timeline");
 
-								timeline.yearandselector
+								worldmap.yearandselector
 										.setDateSelectionMode(false);
 								invalidateWorldMap();
 							} else {
@@ -583,6 +582,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_CENTER:
+				startActivityForResult(new Intent(this, YearPickerActivity.class).putExtra("year", "" + ActualDate.getYear()), 0);
 				break;
 			}
 		}
@@ -789,7 +789,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 						try {
 							String sArt = "S";
 
-							Activity activity = this;
+							InteractActivity activity = this;
 
 							String as = getApplicationContext().getPackageName();
 
@@ -1219,6 +1219,15 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 			historygallery.onFling(e1, e2, distanceX*3, distanceY*3);
 		} 
 	
+		else if (signalClass.equals("galleryleft"))
+			galleryLeft((Integer) params.get(0));
+
+		else if (signalClass.equals("galleryright"))
+			galleryRight((Integer) params.get(0));
+
+		else if (signalClass.equals("switchViewMode"))
+			switchViewMode(ViewType.valueOf(((String) params.get(0)).toUpperCase()));
+
 		else if (signalClass.equals("timelinescrolldown")) {
 			int i = (Integer)params.get(0);
 			timeline.timelinescrolldown(i,UpdateTimeline);
@@ -1928,16 +1937,16 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 		Event eTemp = HistoryData.getEvent(ipos);
 
 		intent.putExtra("wikiid", eTemp.getsWikiid());
-		intent.putExtra("titel", eTemp.getsEventTitle());
+		intent.putExtra("title", eTemp.getsEventTitle());
 
 		if (appprop.isMapsEnabled()) {
 			if (viewMode == ViewType.WORLDMAP) {
 
 				MapManager mapmanager = MapManager.getInstance();
 				intent.putExtra("type", "worldmap");
-				intent.putExtra("posX", "" + mapmanager.getiXCenter());
-				intent.putExtra("posY", "" + mapmanager.getiYCenter());
-				intent.putExtra("scalemap", "" + mapmanager.getScalex());
+				intent.putExtra("posx", "" + mapmanager.getiXCenter());
+				intent.putExtra("posy", "" + mapmanager.getiYCenter());
+				intent.putExtra("scale", "" + mapmanager.getScalex());
 
 				HistoryDate evdate = ActualDate.value();
 
@@ -2112,7 +2121,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 		new TimelineOptionDialog(this, optionHandler).showDialog(); 
 		} else
 		{
-		new MapOptionDialog(this,this ,optionHandler).showDialog(); 
+		new MapOptionDialog(worldmap,this ,optionHandler).showDialog(); 
 		}
 	}
 

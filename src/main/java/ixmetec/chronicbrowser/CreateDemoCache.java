@@ -345,9 +345,14 @@ public class CreateDemoCache extends Activity  {
 			eventtoadd.setsWikiid(sWikiID);
 			eventtoadd.setsEventTitle(cr.getString(1).replace("_", " "));
 
-			// Reads column 16, the rowid position in the query with location fields.
-			if (appprop.isMapsEnabled())
+			// Reads columns 13 to 16 (lat, long, locationprecision, rowid) of the query with
+			// location fields.
+			if (appprop.isMapsEnabled()) {
 				eventtoadd.setRowid(cr.getLong(16));
+				eventtoadd.setFlat(cr.getFloat(13));
+				eventtoadd.setFlong(cr.getFloat(14));
+				eventtoadd.setsLocationPrecision(cr.getString(15));
+			}
 
 			if (sCategory == null)
 				sCategory = "";

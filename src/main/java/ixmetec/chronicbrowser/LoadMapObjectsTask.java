@@ -237,7 +237,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     StopUhr sc = new StopUhr();
                     sc.start();
                     MyLong lSize = new MyLong();
-                    ThemeCache tc_mem = DatabaseFunctions
+                    ThemeCache<?> tc_mem = DatabaseFunctions
                             .getThemeCachefromDb_externalized(sID, lSize);
                     String clr = worldMap.doCorrectColors(sID);
                     // A non-empty colour from doCorrectColors overrides the fill of every path in

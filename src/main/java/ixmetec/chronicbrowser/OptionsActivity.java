@@ -274,7 +274,8 @@ public class OptionsActivity extends Activity
         iWatermark = 1;
         
         // An empty stored value means the option was never saved, so the default stays. Otherwise
-        // the value is a decimal position written by the save button with String.valueOf.
+        // the value is a decimal position written by the save button with String.valueOf; the
+        // watermark is "TRUE"/"FALSE" as OptionHandler stores it.
         if (!stextsize.equals(""))
         {	
         	iTextSizeSelection = Integer.valueOf(stextsize);
@@ -293,7 +294,7 @@ public class OptionsActivity extends Activity
         }
         if (!swatermark.equals(""))
         {	
-        	iWatermark = Integer.valueOf(swatermark);
+        	iWatermark = swatermark.equals("TRUE") ? 1 : 0;
         }
         
         // Each position must be within its adapter's size. It is restored before the listeners are
@@ -404,7 +405,7 @@ public class OptionsActivity extends Activity
             		chronicapreferences.setPreferenceValue("textcolor",sTextviewercolors);
             	chronicapreferences.setPreferenceValue("textsizetimeline",String.valueOf(iTextSizeTimelineSelection));
             	chronicapreferences.setPreferenceValue("phasesize",String.valueOf(iPhaseSizeSelection));
-            	chronicapreferences.setPreferenceValue("watermark",String.valueOf(iWatermark));
+            	chronicapreferences.setPreferenceValue("watermark",iWatermark == 1 ? "TRUE" : "FALSE");
             	
             	
             	

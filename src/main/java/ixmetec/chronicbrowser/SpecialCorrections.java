@@ -14,7 +14,7 @@ public class SpecialCorrections
 		{
 			MapDef mdTemp = themeobjects.alMapTexts.get(i);
 			int iYear = mdTemp.getDateTo().getYear();
-			int iMonth = mdTemp.getDateTo().getYear();
+			int iMonth = mdTemp.getDateTo().getMonth();
 			
 			if(mdTemp.sID.equals("text91836-1_i16") && iYear == 1991 && iMonth == 12)
 			{

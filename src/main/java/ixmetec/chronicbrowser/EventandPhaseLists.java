@@ -1,0 +1,7 @@
+package ixmetec.chronicbrowser;
+
+/**
+ * The loaded lists as one LRU cache entry.
+ */
+public class EventandPhaseLists {
+}

@@ -1,0 +1,5 @@
+package ixmetec.chronicbrowser;
+
+public enum ViewType {
+	TIMELINE, WORLDMAP
+}

@@ -1,0 +1,5 @@
+package ixmetec.chronicbrowser.timeline;
+
+public enum TimelineObjectType {
+    EVENT, PHASE
+}

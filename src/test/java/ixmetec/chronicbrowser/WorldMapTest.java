@@ -1,0 +1,218 @@
+package ixmetec.chronicbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Switch;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ixmetec.library.ChronicaPreferences;
+
+/**
+ * Jobs 12-14: the world map after the app's first start (the demo build opens on the map at 1770).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorldMapTest {
+
+	StartTest startTest = new StartTest();
+	ChronicBrowser cb;
+	WorldMap map;
+	MapManager mm = MapManager.getInstance();
+
+	/** the first start from the launcher, until the map has loaded what it shows */
+	void start() {
+		startTest.setUp();
+		cb = StartTest.launch().get();
+		StartTest.pressStartAndWaitForLoad(cb);
+		map = cb.getWorldmap();
+		StartTest.waitFor(() -> !map.bLoadMapObjectsTaskrunning && !mm.isLoadPending());
+		draw();
+	}
+
+	@After
+	public void tearDown() {
+		if (cb != null)
+			startTest.tearDown();
+	}
+
+	void draw() {
+		map.draw(new Canvas(Bitmap.createBitmap(mm.iScreenWidth, mm.iScreenHeight, Bitmap.Config.ARGB_8888)));
+	}
+
+	List<String> legend() {
+		List<String> al = new ArrayList<String>();
+		for (MapLegend_Label l : map.maplegend.alLabels)
+			al.add(l.getsLabel());
+		return al;
+	}
+
+	float screenX(float fMapX) {
+		return (fMapX - mm.getfXCenter()) * mm.getScalex() + mm.iScreenWidth / 2f;
+	}
+
+	float screenY(float fMapY) {
+		return (fMapY - mm.getfYCenter()) * mm.getScaley() + mm.iScreenHeight / 2f;
+	}
+
+	void touch(long lDown, long lTime, int iAction, float x, float y) {
+		map.onTouchEvent(MotionEvent.obtain(lDown, lTime, iAction, x, y, 0));
+	}
+
+	void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(t, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(t, t + 50, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	void doubleTap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(t, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(t, t + 50, MotionEvent.ACTION_UP, x, y);
+		touch(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y);
+		touch(t + 150, t + 200, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** a point of France (valid at the date) where no event label lies, in map pixels */
+	float[] franceWithoutEvent() {
+		MapDef france = mm.hmBorderDefs.get("france_b1600");
+		for (float x = france.fxmin; x <= france.fxmax; x += 5)
+			for (float y = france.fymin; y <= france.fymax; y += 5) {
+				List<MapDef> al = map.getCountriesAt(x, y);
+				if (al.size() == 1 && al.get(0).getsTheme().equals("france") && map.getEventAt(x, y) == null)
+					return new float[] { x, y };
+			}
+		throw new AssertionError("no free point in France");
+	}
+
+	/** job 12: the countries of the date with their labels; pan; back to the timeline at the date */
+	@Test
+	public void mapShowsTheCountriesOfTheDatePansAndGoesBackToTheTimeline() {
+		start();
+		assertEquals(ViewType.WORLDMAP, cb.viewMode);
+		assertTrue(legend().toString(), legend().contains("Kingdom of France"));
+		assertFalse(legend().contains("French Republic"));
+		assertFalse(map.alPlacedEvents.isEmpty());
+
+		float fX = mm.getfXCenter();
+		long t = SystemClock.uptimeMillis();
+		touch(t, t, MotionEvent.ACTION_DOWN, 400, 600);
+		touch(t, t + 50, MotionEvent.ACTION_MOVE, 350, 600);
+		touch(t, t + 100, MotionEvent.ACTION_MOVE, 300, 600);
+		touch(t, t + 150, MotionEvent.ACTION_UP, 300, 600);
+		assertEquals(fX + 100 / mm.getScalex(), mm.getfXCenter(), 60 / mm.getScalex());
+
+		int iYear = ActualDate.getYear();
+		tap(map.buttonTimeline.iX, map.buttonTimeline.iY);
+		assertEquals(ViewType.TIMELINE, cb.viewMode);
+		assertEquals(iYear, ActualDate.getYear());
+	}
+
+	/** job 13: tap an event or a country for its quick text, double-tap for its article */
+	@Test
+	public void tapShowsQuickTextAndDoubleTapOpensTheArticle() {
+		start();
+		Event event = null;
+		for (Integer i : map.alPlacedEvents)
+			if (HistoryData.getEvents().get(i).isBclickable())
+				event = HistoryData.getEvents().get(i);
+		assertNotNull(event);
+		LabelPosition lp = event.getLabelposition();
+		float x = screenX(lp.getfXKastenMitte()), y = screenY(lp.getfYKastenMitte());
+		final String sWikiid = event.getsWikiid();
+		tap(x, y);
+		StartTest.waitFor(() -> cb.quickTextViewerState.getWikiText() != null
+				&& sWikiid.equals(cb.quickTextViewerState.getWikiText().getWikiid()));
+		doubleTap(x, y);
+		Intent article = shadowOf(cb).getNextStartedActivity();
+		assertEquals(sWikiid, article.getStringExtra("wikiid"));
+
+		float[] p = franceWithoutEvent();
+		final String sCountryWikiid = cb.mainHelper.getWikireferenceFromTheme("france");
+		tap(screenX(p[0]), screenY(p[1]));
+		StartTest.waitFor(() -> sCountryWikiid.equals(cb.quickTextViewerState.getWikiText().getWikiid()));
+		doubleTap(screenX(p[0]), screenY(p[1]));
+		assertEquals(sCountryWikiid, shadowOf(cb).getNextStartedActivity().getStringExtra("wikiid"));
+	}
+
+	/** job 14: main menu, Options, switch the events off, Save: saved and the map drawn without them */
+	@Test
+	public void mapOptionsAreSavedAndTheMapRedrawn() {
+		start();
+		cb.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+		Dialog options = ShadowDialog.getLatestDialog();
+		((Switch) options.findViewById(R.id.showEvents)).setChecked(false);
+		options.findViewById(R.id.saveMapOptions).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ChronicaPreferences prefs = ChronicaApplication.getChronicapreferences();
+		assertEquals("FALSE", prefs.getPreferenceValue("mapoptionShowEvents"));
+		draw();
+		assertTrue(map.alPlacedEvents.isEmpty());
+	}
+
+	/**
+	 * The window follows centre and scale, and setscreencoords queues each cache once: world tiles
+	 * in the window first, the others as priority 2, theme caches only in the window and their years.
+	 */
+	@Test
+	public void windowFollowsPanAndZoomAndQueuesCachesOnce() {
+		mm.alThemeCacheIndex.clear();
+		mm.alThemes.clear();
+		mm.hsQueued.clear();
+		mm.alLoadWorldCacheList.clear();
+		mm.alLoadWorldCacheList_Prio2.clear();
+		mm.alLoadThemeCacheList.clear();
+		ThemeCacheIndex near = new ThemeCacheIndex("world_kontinente_800_-50_1650_800", "World", 0, 0, 800, 1650, -50, 800);
+		ThemeCacheIndex far = new ThemeCacheIndex("world_kontinente_4200_4200_5050_5050", "World", 0, 0, 4200, 5050, 4200, 5050);
+		ThemeCacheIndex rome = new ThemeCacheIndex("rome_-500_400", "rome", -500, 400, 1300, 1400, 300, 500);
+		mm.alThemeCacheIndex.addAll(Arrays.asList(near, far, rome));
+		mm.setiScreenWidth(1000);
+		mm.setiScreenHeight(500);
+		mm.setScalex(2);
+		mm.setScaley(2);
+		ActualDate.setDate(HistoryDate.from(100, 1, 1));
+
+		mm.centerTo(1000, 400);
+		mm.setscreencoords();
+		assertEquals(Arrays.asList(750, 1250, 275, 525),
+				Arrays.asList(mm.screenXMin, mm.screenXMax, mm.iscreen_ymin, mm.iscreen_ymax));
+		assertEquals(Arrays.asList(near), mm.alLoadWorldCacheList);
+		assertEquals(Arrays.asList(far), mm.alLoadWorldCacheList_Prio2);
+		assertTrue(mm.alLoadThemeCacheList.isEmpty());
+
+		// zoom out to scale 1 around the same centre: rome comes into the window, queued once
+		mm.setScalex(1);
+		mm.setScaley(1);
+		mm.setscreencoords();
+		mm.setscreencoords();
+		assertEquals(500, mm.screenXMin);
+		assertEquals(Arrays.asList(rome), mm.alLoadThemeCacheList);
+		assertEquals(1, mm.alLoadWorldCacheList.size());
+		assertEquals(1300f, mm.toMapX(800), 0f);
+	}
+}

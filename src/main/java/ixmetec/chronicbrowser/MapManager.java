@@ -8,9 +8,11 @@ import android.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -42,7 +44,7 @@ public class MapManager {
 	/** border paths (type 5) by id, with their dates, from the Border_ rows of mapdefcache */
 	HashMap<String, MapDef> hmBorderDefs = new HashMap<String, MapDef>();
 	/** identifiers (and "_theme_"+theme) already queued, so nothing is queued twice */
-	HashSet<String> hsQueued = new HashSet<String>();
+	Set<String> hsQueued = ConcurrentHashMap.newKeySet();
 
 	public List<ThemeCacheIndex> alLoadWorldCacheList = new CopyOnWriteArrayList<ThemeCacheIndex>();
 	public List<ThemeCacheIndex> alLoadWorldCacheList_Prio2 = new CopyOnWriteArrayList<ThemeCacheIndex>();
@@ -215,8 +217,12 @@ public class MapManager {
 	/**
 	 * Reads the index of the map caches (thememapcache without blobs), the themes of mapdefcache
 	 * with the years their caches cover, the dated border paths and the sites with their position.
+	 * What was queued from an earlier index is dropped.
 	 */
 	public void loadMapIndex(String sLanguage) {
+		for (List<?> al : Arrays.asList(alLoadWorldCacheList, alLoadWorldCacheList_Prio2, alLoadThemeCacheList,
+				alLoadGeoCacheList, alLoadThemelist, alLoadGeoThemelist))
+			al.clear();
 		alThemeCacheIndex.clear();
 		alThemes.clear();
 		alMapSites.clear();

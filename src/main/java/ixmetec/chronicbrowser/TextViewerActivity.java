@@ -24,10 +24,11 @@ import ixmetec.library.ChronicaPreferences;
 import ixmetec.library.Layouts;
 
 /**
- * The article viewer. Extras: wikiid, title, type (a TextType id; "2" is a year or month summary
- * with the wikiid "year_month"), and optionally position (scroll position) and section (index of
- * the section to show). A chronica: link opens its text here and puts the text left into the
- * access history, so the back key of ChronicBrowser reopens it.
+ * The article viewer. Extras: wikiid, title, type (a TextType id, or EVENT/PHASE from the
+ * timeline; "2" is the summary with the wikiid "year" or "year_month"), and optionally position
+ * (scroll position) and section (index of the section to show). A chronica: link opens its text
+ * here and puts the text left into the access history, so the back key of ChronicBrowser reopens
+ * it.
  */
 public class TextViewerActivity extends Activity {
 
@@ -63,11 +64,8 @@ public class TextViewerActivity extends Activity {
                 Event clickedEvent = HistoryData.getEvent(URLDecoder.decode(url.replace("chronica:", "")));
                 if (clickedEvent != null && clickedEvent.isBclickable()) {
                     appprop.alAccessHistory.add(new Bookmark("textbookmark", sWikiid, sType, String.valueOf(webView.getScrollY()), ""));
-                    // type 2 events open the summary of their year and month
-                    if (clickedEvent.getiType() == 2)
-                        showText(clickedEvent.getYear() + "_" + clickedEvent.getMonth(), clickedEvent.getsEventTitle(), TextType.SUMMARY.getId(), "", "");
-                    else
-                        showText(clickedEvent.getsWikiid(), clickedEvent.getsEventTitle(), TextType.EVENTTEXT.getId(), "", "");
+                    // the event type is the text type: 2 opens the summary of the year or month
+                    showText(clickedEvent.getsWikiid(), clickedEvent.getsEventTitle(), String.valueOf(clickedEvent.getiType()), "", "");
                 } else
                     Toast.makeText(TextViewerActivity.this, "No Data in this version.", Toast.LENGTH_LONG).show();
                 return true;

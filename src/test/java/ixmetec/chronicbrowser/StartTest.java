@@ -115,7 +115,8 @@ public class StartTest {
 		assertTrue(new File(appprop.getsHistoryBrowserPath() + "demoversionsmaps_en.txt").exists());
 		assertFalse(new DownloadStateManager(appprop.getsHistoryBrowserPath()).isWasinterrupted());
 		assertTrue(HistoryData.getEventSize() > 0);
-		assertEquals(1770, ActualDate.getYear());
+		// the start year 1770, moved to the nearest card (Year 1776), which the gallery reports
+		assertEquals(1776, ActualDate.getYear());
 		assertEquals(ViewType.WORLDMAP, cb.viewMode);
 		assertNotNull(cb.getWorldmap().getParent());
 	}
@@ -128,8 +129,7 @@ public class StartTest {
 		long lDownloaded = db.length();
 		first.get().interact("switchToTimeline", new ArrayList<Object>(Arrays.asList(1789, 7, 14)));
 		shadowOf(Looper.getMainLooper()).idle();
-		int iYear = ActualDate.getYear();
-		assertNotEquals(1770, iYear);
+		assertEquals(1789, ActualDate.getYear());
 		first.pause().stop().destroy();
 		ActualDate.setDate(HistoryDate.from(1, 1, 1));
 		HistoryData.getEvents().clear();
@@ -144,7 +144,7 @@ public class StartTest {
 					&& "start".equals(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText()));
 		assertTrue(db.length() >= lDownloaded);
 		assertTrue(HistoryData.getEventSize() > 0);
-		assertEquals(iYear, ActualDate.getYear());
+		assertEquals(1789, ActualDate.getYear());
 	}
 
 	@Test

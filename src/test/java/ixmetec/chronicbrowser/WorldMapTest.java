@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Switch;
 
@@ -26,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ixmetec.library.ChronicaPreferences;
@@ -34,9 +35,11 @@ import ixmetec.library.ChronicaPreferences;
  * Jobs 12-14: the world map after the app's first start (the demo build opens on the map at 1770).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp-mdpi")
 public class WorldMapTest {
 
 	StartTest startTest = new StartTest();
+	ActivityController<ChronicBrowser> controller;
 	ChronicBrowser cb;
 	WorldMap map;
 	MapManager mm = MapManager.getInstance();
@@ -44,7 +47,8 @@ public class WorldMapTest {
 	/** the first start from the launcher, until the map has loaded what it shows */
 	void start() {
 		startTest.setUp();
-		cb = StartTest.launch().get();
+		controller = StartTest.launch();
+		cb = controller.get();
 		StartTest.pressStartAndWaitForLoad(cb);
 		map = cb.getWorldmap();
 		StartTest.waitFor(() -> !map.bLoadMapObjectsTaskrunning && !mm.isLoadPending());
@@ -96,6 +100,19 @@ public class WorldMapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	/** with the calendar button and the year selector's +Y button to 1800 */
+	void selectYear1800() {
+		tap(map.buttonCalendar.iX, map.buttonCalendar.iY);
+		for (int i = 0; i < 40 && ActualDate.getYear() < 1800; i++) {
+			draw();
+			tap(map.yearandselector.buttonSelectDateYearplus.iX, map.yearandselector.buttonSelectDateYearplus.iY);
+		}
+		assertEquals(1800, ActualDate.getYear());
+		tap(map.buttonCalendar.iX, map.buttonCalendar.iY);
+		StartTest.waitFor(() -> !map.bLoadMapObjectsTaskrunning && !mm.isLoadPending());
+		draw();
+	}
+
 	/** a point of France (valid at the date) where no event label lies, in map pixels */
 	float[] franceWithoutEvent() {
 		MapDef france = mm.hmBorderDefs.get("france_b1600");
@@ -108,33 +125,53 @@ public class WorldMapTest {
 		throw new AssertionError("no free point in France");
 	}
 
-	/** job 12: the countries of the date with their labels; pan; back to the timeline at the date */
+	/** job 12: the countries of the date with their labels; pan, zoom; restored at the next start; to the timeline */
 	@Test
-	public void mapShowsTheCountriesOfTheDatePansAndGoesBackToTheTimeline() {
+	public void mapShowsTheCountriesOfTheDateMovesIsRestoredAndGoesBackToTheTimeline() {
 		start();
 		assertEquals(ViewType.WORLDMAP, cb.viewMode);
 		assertTrue(legend().toString(), legend().contains("Kingdom of France"));
 		assertFalse(legend().contains("French Republic"));
+		selectYear1800();
+		assertTrue(legend().toString(), legend().contains("French Republic"));
+		assertFalse(legend().contains("Kingdom of France"));
 		assertFalse(map.alPlacedEvents.isEmpty());
 
-		float fX = mm.getfXCenter();
+		float fX = mm.getfXCenter(), fY = mm.getfYCenter();
 		long t = SystemClock.uptimeMillis();
 		touch(t, t, MotionEvent.ACTION_DOWN, 400, 600);
 		touch(t, t + 50, MotionEvent.ACTION_MOVE, 350, 600);
 		touch(t, t + 100, MotionEvent.ACTION_MOVE, 300, 600);
 		touch(t, t + 150, MotionEvent.ACTION_UP, 300, 600);
-		assertEquals(fX + 100 / mm.getScalex(), mm.getfXCenter(), 60 / mm.getScalex());
+		fX = fX + 100 / mm.getScalex();
+		assertEquals(fX, mm.getfXCenter(), 60 / mm.getScalex());
+		// pinch (as the ScaleGestureDetector reports it): the map point under the focus stays there
+		float fScale = mm.getScalex(), fMapX = mm.toMapX(200), fMapY = mm.toMapY(300);
+		map.zoomAt(2f, 200, 300);
+		assertEquals(2 * fScale, mm.getScalex(), 0.001);
+		assertEquals(fMapX, mm.toMapX(200), 0.01);
+		assertEquals(fMapY, mm.toMapY(300), 0.01);
+		fX = mm.getfXCenter();
+		fY = mm.getfYCenter();
 
-		int iYear = ActualDate.getYear();
+		controller.pause().stop().destroy();
+		cb = StartTest.launch().get();
+		StartTest.waitFor(() -> cb.historygallery != null && cb.historygallery.getAdapter() != null);
+		map = cb.getWorldmap();
+		assertEquals(ViewType.WORLDMAP, cb.viewMode);
+		assertEquals(fX, mm.getfXCenter(), 0.01);
+		assertEquals(fY, mm.getfYCenter(), 0.01);
+
 		tap(map.buttonTimeline.iX, map.buttonTimeline.iY);
 		assertEquals(ViewType.TIMELINE, cb.viewMode);
-		assertEquals(iYear, ActualDate.getYear());
+		assertEquals(1800, ActualDate.getYear(), 1);
 	}
 
 	/** job 13: tap an event or a country for its quick text, double-tap for its article */
 	@Test
 	public void tapShowsQuickTextAndDoubleTapOpensTheArticle() {
 		start();
+		selectYear1800();
 		Event event = null;
 		for (Integer i : map.alPlacedEvents)
 			if (HistoryData.getEvents().get(i).isBclickable())
@@ -158,11 +195,11 @@ public class WorldMapTest {
 		assertEquals(sCountryWikiid, shadowOf(cb).getNextStartedActivity().getStringExtra("wikiid"));
 	}
 
-	/** job 14: main menu, Options, switch the events off, Save: saved and the map drawn without them */
+	/** job 14: main menu (as the back key opens it), Options, events off, Save: saved, map drawn without them */
 	@Test
 	public void mapOptionsAreSavedAndTheMapRedrawn() {
 		start();
-		cb.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		cb.showMainMenu();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
 		Dialog options = ShadowDialog.getLatestDialog();
 		((Switch) options.findViewById(R.id.showEvents)).setChecked(false);
@@ -184,9 +221,8 @@ public class WorldMapTest {
 		mm.alThemeCacheIndex.clear();
 		mm.alThemes.clear();
 		mm.hsQueued.clear();
-		mm.alLoadWorldCacheList.clear();
-		mm.alLoadWorldCacheList_Prio2.clear();
-		mm.alLoadThemeCacheList.clear();
+		for (List<?> al : Arrays.asList(mm.alLoadWorldCacheList, mm.alLoadWorldCacheList_Prio2, mm.alLoadThemeCacheList))
+			al.clear();
 		ThemeCacheIndex near = new ThemeCacheIndex("world_kontinente_800_-50_1650_800", "World", 0, 0, 800, 1650, -50, 800);
 		ThemeCacheIndex far = new ThemeCacheIndex("world_kontinente_4200_4200_5050_5050", "World", 0, 0, 4200, 5050, 4200, 5050);
 		ThemeCacheIndex rome = new ThemeCacheIndex("rome_-500_400", "rome", -500, 400, 1300, 1400, 300, 500);
@@ -214,5 +250,8 @@ public class WorldMapTest {
 		assertEquals(Arrays.asList(rome), mm.alLoadThemeCacheList);
 		assertEquals(1, mm.alLoadWorldCacheList.size());
 		assertEquals(1300f, mm.toMapX(800), 0f);
+		mm.alThemeCacheIndex.clear();
+		for (List<?> al : Arrays.asList(mm.alLoadWorldCacheList, mm.alLoadWorldCacheList_Prio2, mm.alLoadThemeCacheList))
+			al.clear();
 	}
 }

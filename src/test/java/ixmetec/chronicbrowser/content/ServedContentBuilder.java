@@ -68,7 +68,10 @@ public class ServedContentBuilder {
 		List<String> images = new ArrayList<String>();
 		SQLiteDatabase content = SQLiteDatabase.openOrCreateDatabase(":memory:", null);
 		execSqlFiles(content, sLanguage);
-		Cursor c = content.rawQuery("select image from historyevents union select image from historyphases", null);
+		// The demo shows event pictures from 1600 to 1800 only (CreateDemoCache), so the pack holds no
+		// others; ValidateActivity lists the events of phases whose picture is missing.
+		Cursor c = content.rawQuery("select image from historyevents where year-(rowid/5)+(rowid/2) between 1600 and 1800"
+				+ " union select image from historyphases", null);
 		while (c.moveToNext())
 			images.add(c.getString(0));
 		c.close();

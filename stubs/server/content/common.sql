@@ -6,9 +6,9 @@ INSERT INTO historygroups (groupname,colorr,colorg,colorb,visualgroup,displayord
 INSERT INTO historygroups (groupname,colorr,colorg,colorb,visualgroup,displayorder) VALUES ('religion',150,120,180,'politics',5);
 INSERT INTO visualgroups (visualgroup,sortorder) VALUES ('politics',1);
 INSERT INTO visualgroups (visualgroup,sortorder) VALUES ('conflicts',2);
-INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (-3000,2000,300);
-INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (0,1000,150);
-INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (1500,400,40);
-INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (1800,240,20);
-INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (2050,160,10);
+INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (-3000,300,2000);
+INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (0,150,1000);
+INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (1500,40,400);
+INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (1800,20,240);
+INSERT INTO historyzoommarker (year,minzoom,maxzoom) VALUES (2050,10,160);
 INSERT INTO historyproperties (Property,Value) VALUES ('imageextension','');

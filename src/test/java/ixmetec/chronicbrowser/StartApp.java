@@ -25,10 +25,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// server stand-in, free space on the storage, selections reported as on a device
 		new StartTest().setUp();
 		ChronicBrowser cb = StartTest.launch().get();
-		if (!cb.isFinishing() && StartTest.latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null)
-			StartTest.pressStartAndWaitForLoad(cb);
+		StartTest.pressStartAndWaitForLoad(cb);
 		// let the map load what it shows
 		StartTest.waitFor(() -> !MapManager.getInstance().isLoadPending());
 

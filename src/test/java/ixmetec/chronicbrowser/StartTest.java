@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,8 @@ public class StartTest {
 	@Before
 	public void setUp() {
 		TestServer.ensureRunning();
+		// as on a device, a spinner or gallery reports a selection on layout, not at once
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		sServer = appprop.WebfilesURIMain;
 		// storage roots of earlier tests are gone; free space for the download dialog
 		appprop.setAlPathes(new ArrayList<String>());
@@ -59,6 +62,7 @@ public class StartTest {
 	public void tearDown() {
 		appprop.WebfilesURIMain = sServer;
 		LanguageHelper.setSimulatedDeviceLanguage(null);
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Launches ChronicBrowser the way the launcher does. */
@@ -115,8 +119,7 @@ public class StartTest {
 		assertTrue(new File(appprop.getsHistoryBrowserPath() + "demoversionsmaps_en.txt").exists());
 		assertFalse(new DownloadStateManager(appprop.getsHistoryBrowserPath()).isWasinterrupted());
 		assertTrue(HistoryData.getEventSize() > 0);
-		// the start year 1770, moved to the nearest card (Year 1776), which the gallery reports
-		assertEquals(1776, ActualDate.getYear());
+		assertEquals(1770, ActualDate.getYear());
 		assertEquals(ViewType.WORLDMAP, cb.viewMode);
 		assertNotNull(cb.getWorldmap().getParent());
 	}
@@ -167,7 +170,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void noServerAndNoContentShowsTheFirstStartMessageOrTheResumeMessage() throws Exception {
+	public void noServerAndNoContentShowsTheFirstStartMessageAnInterruptedDownloadTheResumeOffer() throws Exception {
 		appprop.WebfilesURIMain = "http://127.0.0.1:9/";
 		launch();
 		assertEquals(text("erststart_en"), message(latestDialog()));
@@ -176,6 +179,15 @@ public class StartTest {
 		new DownloadStateManager(appprop.getsHistoryBrowserPath()).setAldownloading(Arrays.asList("images_en.zip"));
 		launch();
 		assertEquals(text("downloadinterrupted_en"), message(latestDialog()));
+
+		// with the server back, the download dialog offers Resume, which completes the download
+		appprop.WebfilesURIMain = sServer;
+		ChronicBrowser cb = launch().get();
+		AlertDialog downloadDialog = latestDialog();
+		downloadDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		waitFor(() -> cb.historygallery != null && cb.historygallery.getAdapter() != null);
+		assertFalse(new DownloadStateManager(appprop.getsHistoryBrowserPath()).isWasinterrupted());
+		assertTrue(HistoryData.getEventSize() > 0);
 	}
 
 	@Test
@@ -186,8 +198,10 @@ public class StartTest {
 		assertEquals(text("downloadtitle_fr"), shadowOf(frenchDialog).getTitle().toString());
 
 		Spinner languageSpinner = frenchDialog.findViewById(R.id.languageSpinner);
-		languageSpinner.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < languageSpinner.getCount(); i++)
+			if (languageSpinner.getItemAtPosition(i).equals("English"))
+				languageSpinner.setSelection(i);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertNotEquals(frenchDialog, latestDialog());
 		assertEquals(text("downloadtitle_en"), shadowOf(latestDialog()).getTitle().toString());
 		pressStartAndWaitForLoad(cb);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ixmetec.library.ChronicaPreferences;
 
 /**
- * Jobs 12-14: the world map after the app's first start (the demo build opens on the map at 1770).
+ * Jobs 12-14: the world map after the app's first start (the demo build opens on the map near 1770).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp-mdpi")
@@ -51,18 +51,32 @@ public class WorldMapTest {
 		cb = controller.get();
 		StartTest.pressStartAndWaitForLoad(cb);
 		map = cb.getWorldmap();
-		StartTest.waitFor(() -> !map.bLoadMapObjectsTaskrunning && !mm.isLoadPending());
-		draw();
+		waitForMapLoaded();
+	}
+
+	/** as on the device, each load step's invalidate draws the map, which loads what is still queued */
+	void waitForMapLoaded() {
+		StartTest.waitFor(() -> {
+			draw();
+			return !map.bLoadMapObjectsTaskrunning && !mm.isLoadPending();
+		});
 	}
 
 	@After
 	public void tearDown() {
-		if (cb != null)
+		if (cb != null) {
+			// no load of this test's map may run on into the next test's content
+			StartTest.waitFor(() -> !map.bLoadMapObjectsTaskrunning);
 			startTest.tearDown();
+		}
 	}
 
+	Canvas canvas;
+
 	void draw() {
-		map.draw(new Canvas(Bitmap.createBitmap(mm.iScreenWidth, mm.iScreenHeight, Bitmap.Config.ARGB_8888)));
+		if (canvas == null)
+			canvas = new Canvas(Bitmap.createBitmap(mm.iScreenWidth, mm.iScreenHeight, Bitmap.Config.ARGB_8888));
+		map.draw(canvas);
 	}
 
 	List<String> legend() {
@@ -109,8 +123,7 @@ public class WorldMapTest {
 		}
 		assertEquals(1800, ActualDate.getYear());
 		tap(map.buttonCalendar.iX, map.buttonCalendar.iY);
-		StartTest.waitFor(() -> !map.bLoadMapObjectsTaskrunning && !mm.isLoadPending());
-		draw();
+		waitForMapLoaded();
 	}
 
 	/** a point of France (valid at the date) where no event label lies, in map pixels */

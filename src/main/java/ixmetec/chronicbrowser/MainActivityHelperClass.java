@@ -817,6 +817,7 @@ public class MainActivityHelperClass {
 					loadHandler.sendMessage(msg);
 					return;
 				}
+				chronicBrowser.migrationrunning = false;
 				sendStatus("finished_downloading");
 			}
 		}).start();

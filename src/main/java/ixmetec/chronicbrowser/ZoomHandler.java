@@ -188,11 +188,12 @@ public class ZoomHandler {
 	}
 	  
 	public boolean setZoom (int iZoomstufe) {
-		// Only the upper bound is clamped. The range is recomputed only on the next setYear.
+		// Only the upper bound is clamped.
 		this.iZoomstufe = iZoomstufe;
 		if (this.iZoomstufe > iMaxStufe) {
 			this.iZoomstufe = iMaxStufe;
 		}
+		setYear(actualDate);
 		return true;
 	}
 

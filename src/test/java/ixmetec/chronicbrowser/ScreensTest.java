@@ -61,7 +61,6 @@ public class ScreensTest {
 		startTest.setUp();
 		cb = StartTest.launch().get();
 		StartTest.pressStartAndWaitForLoad(cb);
-		cb.migrationrunning = false; // TEMP until the start helper resets it after the download
 	}
 
 	@After

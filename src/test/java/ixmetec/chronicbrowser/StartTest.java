@@ -129,7 +129,7 @@ public class StartTest {
 		ActivityController<ChronicBrowser> first = launch();
 		pressStartAndWaitForLoad(first.get());
 		File db = new File(appprop.getsDatabasePath() + appprop.getsDatabasename());
-		long lDownloaded = db.length();
+		long lModified = db.lastModified();
 		first.get().interact("switchToTimeline", new ArrayList<Object>(Arrays.asList(1789, 7, 14)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1789, ActualDate.getYear());
@@ -145,7 +145,8 @@ public class StartTest {
 			assertFalse(dialog instanceof AlertDialog
 					&& ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null
 					&& "start".equals(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText()));
-		assertTrue(db.length() >= lDownloaded);
+		// neither downloaded again nor its cache rebuilt: the load read the eventphasecache
+		assertEquals(lModified, db.lastModified());
 		assertTrue(HistoryData.getEventSize() > 0);
 		assertEquals(1789, ActualDate.getYear());
 	}
@@ -167,6 +168,18 @@ public class StartTest {
 
 		assertEquals(sServerVersions, new String(Files.readAllBytes(versions.toPath()), "UTF-8"));
 		assertTrue(HistoryData.getEventSize() > 0);
+	}
+
+	@Test
+	public void contentForANewerAppShowsTheNewestVersionDialog() throws Exception {
+		// a server folder whose versions file needs app version 2 (this build is 1)
+		File folder = new File("target/server/newerapp/demo");
+		folder.mkdirs();
+		Files.write(new File(folder, "demoversionsmaps_en.txt").toPath(),
+				"appversion=2;historydb11_maps_en.zip=1;".getBytes("UTF-8"));
+		appprop.WebfilesURIMain = sServer + "newerapp/";
+		launch();
+		assertEquals(text("newestversion_en"), message(latestDialog()));
 	}
 
 	@Test

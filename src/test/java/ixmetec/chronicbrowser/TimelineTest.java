@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,8 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import ixmetec.chronicbrowser.timeline.DisplayedObject;
@@ -38,6 +38,7 @@ import ixmetec.library.Layouts;
  * sample content after the first start.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h1280dp-mdpi")
 public class TimelineTest {
 
@@ -60,11 +61,17 @@ public class TimelineTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Draws the timeline as the screen does and returns the canvas. */
-	Canvas draw() {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(800, timeline.getHeight(), Bitmap.Config.ARGB_8888));
-		timeline.draw(canvas);
-		return canvas;
+	/** Draws the timeline as the screen does and returns the texts written. */
+	String draw() {
+		final StringBuilder sb = new StringBuilder();
+		timeline.draw(new Canvas(Bitmap.createBitmap(800, timeline.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				sb.append(text).append('|');
+				super.drawText(text, x, y, paint);
+			}
+		});
+		return sb.toString();
 	}
 
 	static MotionEvent event(long lDown, long lTime, int iAction, float... xy) {
@@ -211,7 +218,10 @@ public class TimelineTest {
 		// years, shortened for the upright screen
 		assertEquals(21.6f * zh.getFportraitcorrection(), Layouts.getInstance().getfTimelineYearrange(), 0.1f);
 
-		pinch(1000, 100);
+		// pinching together steps back to the widest range and no further
+		pinch(1000, 200);
+		pinch(1000, 200);
+		assertEquals(1, zh.iZoomstufe);
 		assertEquals(fWidest, Layouts.getInstance().getfTimelineYearrange(), 0.1f);
 	}
 
@@ -234,14 +244,12 @@ public class TimelineTest {
 	/** job 9: outside 1600-1800 cards are locked, the timeline shows the demo message, a locked card offers the purchase */
 	@Test
 	public void outsideTheDemoRangeItemsAreLockedAndOfferThePurchase() {
-		ShadowLegacyCanvas canvas = Shadow.extract(draw());
-		assertFalse(canvas.getDescription().contains("1800"));
+		assertFalse(draw().contains(StartTest.text("demotext_en").substring(0, 20)));
 
 		cb.historygallery.setSelection(position("Battle_of_Waterloo"));
 		idle();
 		assertEquals("?|", texts(cb.historygallery.getSelectedView()));
-		canvas = Shadow.extract(draw());
-		assertTrue(canvas.getDescription(), canvas.getDescription().contains("The demo shows the years 1600 to 1800."));
+		assertTrue(draw().contains(StartTest.text("demotext_en").substring(0, 20)));
 
 		cb.historygallery.performItemClick(cb.historygallery.getSelectedView(), position("Battle_of_Waterloo"), 0);
 		idle();

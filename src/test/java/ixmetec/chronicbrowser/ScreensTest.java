@@ -260,6 +260,8 @@ public class ScreensTest {
 	@Test
 	public void yearPickerSetsTheChosenYear() {
 		start();
+		cb.switchViewMode(ViewType.TIMELINE); // the gallery that takes the year shows with the timeline
+		idle();
 		cb.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		YearPickerActivity picker = next(cb, YearPickerActivity.class);
 		assertEquals(ActualDate.getYear(), picker.iYear);

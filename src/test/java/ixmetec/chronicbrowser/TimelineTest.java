@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import ixmetec.chronicbrowser.timeline.DisplayedObject;
@@ -55,10 +56,16 @@ public class TimelineTest {
 		idle();
 	}
 
-	/** A second passes before the queued work runs, so a started gallery animation ends at once. */
+	/**
+	 * Runs the queued work as the clock goes on in 20 ms steps. (The gallery's animation posts
+	 * itself again at once until it is over, so idling without time passing would not end.)
+	 */
 	static void idle() {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			looper.runOneTask();
+		}
 	}
 
 	/** Draws the timeline as the screen does and returns the texts written. */

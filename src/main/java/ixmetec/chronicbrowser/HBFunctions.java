@@ -662,7 +662,8 @@ public class HBFunctions {
 
 	/**
 	 * Consecutive phases with the same group build one block of rows, which is merged into
-	 * allEventsGroups when the group changes. The final row index is the index in allEventsGroups.
+	 * allEventsGroups when the group changes and after the last phase. The final row index is the
+	 * index in allEventsGroups.
 	 */
 	public void arrangeObjects(ArrayList listPhases, ArrayList listEvents) {
 
@@ -734,6 +735,8 @@ public class HBFunctions {
 			}
 
 		}
+		if (alCurrentGroup.size() > 0)
+			allEventsGroups = addGrouptoAll(alCurrentGroup, allEventsGroups);
 
 		// finally write all arranged phases and events in allEventsGroup
 

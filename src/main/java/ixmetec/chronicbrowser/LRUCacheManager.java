@@ -124,6 +124,8 @@ public class LRUCacheManager {
                         ((Bitmap) oldValue).recycle();
                     }
                     hmObjectSizesinBytes.remove(key);
+                    if (newValue == null)
+                        MapManager.getInstance().unqueue(key);
                 }
             };
         } catch (Exception e) {

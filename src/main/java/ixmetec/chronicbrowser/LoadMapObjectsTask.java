@@ -115,6 +115,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                             .size());
                     for (int i1 = 0; i1 < cachefromDBObject.getAlPathes().size(); i1++) {
                         if (cachefromDBObject.getAlPathes().get(i1).getSID() != null) {
+                            worldMap.getMapmanager().hmQueuedKeyOf.put(cachefromDBObject.getAlPathes().get(i1).getSID(), sID);
                             lCache.put(cachefromDBObject.getAlPathes().get(i1).getSID(),
                                     cachefromDBObject.getAlPathes().get(i1), weight, "path");
                         }
@@ -257,6 +258,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                                     if (m_bIsBoarder) {
                                         tc_mem.getAlPathes().get(i1).setsFill(clr);
                                     }
+                                    worldMap.getMapmanager().hmQueuedKeyOf.put(tc_mem.getAlPathes().get(i1).getSID(), sID);
                                     lCache.put(tc_mem.getAlPathes().get(i1).getSID(),
                                             tc_mem.getAlPathes().get(i1), weight, "path");
                                 }
@@ -265,6 +267,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                         if (tc_mem.getAlTexts() != null) {
                             for (int i2 = 0; i2 < tc_mem.getAlTexts().size(); i2++) {
                                 if (tc_mem.getAlTexts().get(i2).getsID() != null) {
+                                    worldMap.getMapmanager().hmQueuedKeyOf.put(tc_mem.getAlTexts().get(i2).getsID(), sID);
                                     lCache.put(tc_mem.getAlTexts().get(i2).getsID(), tc_mem
                                             .getAlTexts().get(i2), weight, "text");
                                 }
@@ -337,6 +340,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                                 Log.v("SEECACHE Loaded", cachefromDBObject.getAlPathes()
                                         .get(i).getSID());
                             }
+                            worldMap.getMapmanager().hmQueuedKeyOf.put(cachefromDBObject.getAlPathes().get(i).getSID(), sID);
                             LRUCacheManager.getInstance().put(cachefromDBObject.getAlPathes().get(i).getSID(),
                                     cachefromDBObject.getAlPathes().get(i), weight, "path");
                         }

@@ -263,9 +263,15 @@ public class MainActivityHelperClass {
 		loadTextAndDelegate(cb, new WikiText(swikiid, stitle, TextType.EVENTTEXT));
 	}
 
-	public void showSummaryTextInQuickTextviewer(ChronicBrowser cb, String swikiid, String stitle) {
+	/**
+	 * The summary of the year, or of its month unless that is 0, under the summary's own title.
+	 */
+	public void showSummaryTextInQuickTextviewer(ChronicBrowser cb, String sYear, String sMonth) {
+		String swikiid = sMonth.equals("0") ? sYear : sYear + "_" + sMonth;
+		Event e = HistoryData.getEvent(swikiid);
 		cb.setQuickTextViewerLoading(true);
-		loadTextAndDelegate(cb, new WikiText(swikiid, stitle, TextType.SUMMARY));
+		loadTextAndDelegate(cb, new WikiText(swikiid, (e == null ? swikiid : e.getsEventTitle()).replace("_", " "),
+				TextType.SUMMARY));
 	}
 
 	public void openTextViewer(String swikiid, String stitle, String stextType,

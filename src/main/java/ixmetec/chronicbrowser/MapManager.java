@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +46,8 @@ public class MapManager {
 	HashMap<String, MapDef> hmBorderDefs = new HashMap<String, MapDef>();
 	/** identifiers (and "_theme_"+theme) already queued, so nothing is queued twice */
 	Set<String> hsQueued = ConcurrentHashMap.newKeySet();
+	/** the LRU cache key of each loaded path or text, and the queued identifier whose cache held it */
+	Map<String, String> hmQueuedKeyOf = new ConcurrentHashMap<String, String>();
 
 	public List<ThemeCacheIndex> alLoadWorldCacheList = new CopyOnWriteArrayList<ThemeCacheIndex>();
 	public List<ThemeCacheIndex> alLoadWorldCacheList_Prio2 = new CopyOnWriteArrayList<ThemeCacheIndex>();
@@ -196,6 +199,14 @@ public class MapManager {
 					alLoadThemeCacheList.add(tci);
 			}
 		}
+	}
+
+	/** what left the LRU cache (a theme's objects, a loaded path or text) may be queued again */
+	void unqueue(String sCacheKey) {
+		hsQueued.remove(sCacheKey);
+		String sQueued = hmQueuedKeyOf.remove(sCacheKey);
+		if (sQueued != null)
+			hsQueued.remove(sQueued);
 	}
 
 	/** a from/to of 0/0 means always */

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import ixmetec.chronicbrowser.languageDialog.LanguageDialog;
+import ixmetec.chronicbrowser.textviewerwindows.BoxPosition;
 import ixmetec.chronicbrowser.timeline.DisplayedObject;
 import ixmetec.library.ChronicaPreferences;
 
@@ -159,6 +160,19 @@ public class ScreensTest {
 		Intent article = shadowOf(cb).getNextStartedActivity();
 		assertEquals("Peace_of_Westphalia", article.getStringExtra("wikiid"));
 		assertEquals("1", article.getStringExtra("section"));
+	}
+
+	/** job 10: a link to a month summary in the quick text shows that summary, as its card does */
+	@Test
+	public void summaryLinkInTheQuickTextShowsTheSummary() {
+		start();
+		cb.showWikiQuickText(HistoryData.getEvent("Peace_of_Westphalia"), BoxPosition.SAMEASBEFORE);
+		StartTest.waitFor(() -> cb.quickTextViewerState.getWikiText() != null && !cb.isLoading());
+		Dialog box = ShadowDialog.getLatestDialog();
+		WebView webView = box.findViewById(R.id.mywebview);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "chronica:1789_7");
+		StartTest.waitFor(() -> html(webView).contains("Storming of the Bastille"));
+		assertEquals("July 1789", ((TextView) box.findViewById(R.id.title)).getText().toString());
 	}
 
 	/** job 11: the article of a gallery card, a link in it, and the back key back to the first text */

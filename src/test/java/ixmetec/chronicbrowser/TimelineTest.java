@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +210,22 @@ public class TimelineTest {
 		assertTrue(timeline.yearandselector.isDateSelectionMode());
 		tap(100, 600);
 		assertFalse(timeline.yearandselector.isDateSelectionMode());
+	}
+
+	/** job 7: phases and events that overlap in time never share a row, in any group (the served rows) */
+	@Test
+	public void overlappingItemsGetDifferentRows() {
+		List<Object> items = new ArrayList<Object>(HistoryData.getPhases());
+		items.addAll(HistoryData.getEventsintimeline());
+		HBFunctions hbf = new HBFunctions();
+		for (Object a : items)
+			for (Object b : items)
+				if (a != b && row(a) == row(b))
+					assertFalse(a + " / " + b, hbf.conflict(a, b));
+	}
+
+	static int row(Object o) {
+		return o instanceof Phase ? ((Phase) o).getiDisplayRow() : ((Event) o).getiDisplayRow();
 	}
 
 	/** job 7: pinching apart zooms in step by step up to the zoom markers' narrowest range; together zooms out */

@@ -225,6 +225,19 @@ public class WorldMapTest {
 		assertTrue(map.alPlacedEvents.isEmpty());
 	}
 
+	/** job 12: after low memory the map loads the countries of its window again */
+	@Test
+	public void afterLowMemoryTheMapLoadsItsCountriesAgain() {
+		start();
+		List<String> before = legend();
+		assertFalse(before.isEmpty());
+		cb.onLowMemory();
+		cb.onLowMemory();
+		waitForMapLoaded();
+		draw();
+		assertEquals(before, legend());
+	}
+
 	/**
 	 * The window follows centre and scale, and setscreencoords queues each cache once: world tiles
 	 * in the window first, the others as priority 2, theme caches only in the window and their years.

@@ -8,7 +8,7 @@ import android.util.LruCache;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,9 +18,10 @@ import java.util.Set;
  */
 public class LRUCacheManager {
     /**
-     * Per-key sizes in bytes that sizeOf reports; a key leaves this map when the cache removes it.
+     * Per-value sizes in bytes that sizeOf reports; a value leaves this map when the cache removes
+     * or replaces it, so a key put again with another size keeps the cache's total right.
      */
-    private static HashMap<String, Long> hmObjectSizesinBytes = new HashMap<String, Long>();
+    private static Map<Object, Long> hmObjectSizesinBytes = new IdentityHashMap<Object, Long>();
     private static LRUCacheManager instance = new LRUCacheManager();
     String IDEvents = "AE";
     String IDPhases = "AP";
@@ -64,7 +65,7 @@ public class LRUCacheManager {
 
     public void put(String key, Object value, long sizeInBytes, String sDescription) {
         // The size is remembered so that sizeOf can report it to the cache
-        hmObjectSizesinBytes.put(key, sizeInBytes);
+        hmObjectSizesinBytes.put(value, sizeInBytes);
         // Must follow the size entry: LruCache.put calls sizeOf for the new value at once and may
         // evict older entries before it returns.
         lrucache.put(key, value);
@@ -97,8 +98,8 @@ public class LRUCacheManager {
 
                     // Keys put without a recorded size count as 10000 bytes.
                     Long i = (long) 10000;
-                    if (hmObjectSizesinBytes.containsKey(key)) {
-                        i = hmObjectSizesinBytes.get(key);
+                    if (hmObjectSizesinBytes.containsKey(value)) {
+                        i = hmObjectSizesinBytes.get(value);
                         if (key.contains(
                                 "path43600_i12_cl_path50389-1-2_i12_substrat_kontinente_af-as-eu_mod"
                                         + "_intersect")) {
@@ -123,7 +124,7 @@ public class LRUCacheManager {
                     if (key.startsWith("_img_")) {
                         ((Bitmap) oldValue).recycle();
                     }
-                    hmObjectSizesinBytes.remove(key);
+                    hmObjectSizesinBytes.remove(oldValue);
                     if (newValue == null)
                         MapManager.getInstance().unqueue(key);
                 }

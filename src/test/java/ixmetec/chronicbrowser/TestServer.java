@@ -6,7 +6,7 @@ import java.net.Socket;
 
 /**
  * For tests that talk to the content server: starts the stand-in (stubs/server/start.sh, which
- * builds the served files when they are missing) unless something answers on 127.0.0.1:8765.
+ * builds the served files when they are missing) unless something answers on the port of chronica.server (pom.xml's chronica.port).
  */
 public class TestServer {
 
@@ -14,7 +14,9 @@ public class TestServer {
 		if (answers())
 			return;
 		try {
-			Process p = new ProcessBuilder("bash", "stubs/server/start.sh").inheritIO().start();
+			ProcessBuilder pb = new ProcessBuilder("bash", "stubs/server/start.sh").inheritIO();
+			pb.environment().put("CHRONICA_PORT", String.valueOf(port()));
+			Process p = pb.start();
 			if (p.waitFor() != 0 || !answers())
 				throw new IllegalStateException("server stand-in did not start");
 		} catch (IOException | InterruptedException e) {
@@ -22,9 +24,13 @@ public class TestServer {
 		}
 	}
 
+	static int port() {
+		return java.net.URI.create(System.getProperty("chronica.server")).getPort();
+	}
+
 	static boolean answers() {
 		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress("127.0.0.1", 8765), 1000);
+			s.connect(new InetSocketAddress("127.0.0.1", port()), 1000);
 			return true;
 		} catch (IOException e) {
 			return false;

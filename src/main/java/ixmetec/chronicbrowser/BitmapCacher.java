@@ -127,7 +127,7 @@ public class BitmapCacher {
 
     /**
      * Example with iQueueSize 50 and a list of 500. Position 100 loads 75 to 124, position 10
-     * loads 0 to 49, and position 490 loads 449 to 498. bis is exclusive here but is still stored
+     * loads 0 to 49, and position 490 loads 450 to 499. bis is exclusive here but is still stored
      * as iBisPosition.
      */
     public void init(ArrayList this_easyviewarraylist, int iLeftpos) {
@@ -150,7 +150,7 @@ public class BitmapCacher {
             if (iActualPosition + iQueueSize / 2 < this_easyviewarraylist.size())
                 bis = iActualPosition + iQueueSize / 2;
             else {
-                bis = this_easyviewarraylist.size() - 1;
+                bis = this_easyviewarraylist.size();
                 von = bis - iQueueSize;
             }
         }
@@ -267,8 +267,8 @@ public class BitmapCacher {
     public Bitmap getBitmap(int id, ArrayList<Event> this_easyviewarraylist) {
 
 
-        // Only ids from 1 to size-1 are decoded. All others return null.
-        if (this_easyviewarraylist.size() > id && id > 0) {
+        // Only ids from 0 to size-1 are decoded. All others return null.
+        if (this_easyviewarraylist.size() > id && id >= 0) {
             Event thisevent = (Event) this_easyviewarraylist.get(id);
             String sImage = thisevent.getsImage();
             if (sImage != null && !sImage.equals("")) {

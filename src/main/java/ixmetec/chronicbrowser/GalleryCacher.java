@@ -10,7 +10,8 @@ import java.util.HashMap;
 
 /**
  * Keeps ImageViews for a window of positions around iActualPosition in hmCache, keyed by position.
- * alIndexArray lists the cached positions in order, padded with nulls to iQueueSize entries.
+ * alIndexArray lists the cached positions in order, padded in front with the positions below them
+ * to iQueueSize entries.
  */
 public class GalleryCacher {
 	
@@ -28,7 +29,7 @@ public class GalleryCacher {
 	HashMap hmCache= new HashMap();
 	/**
 	 * iActualPosition is still 0 here, so iStart stays 0. iEnde is 25 (iQueueSize/2) when the list
-	 * has more than 25 entries, otherwise 0 and nothing is loaded.
+	 * has more than 25 entries, otherwise the list's size.
 	 */
 	public GalleryCacher(ArrayList dEvents) {
 		int iStart =0;
@@ -41,21 +42,25 @@ public class GalleryCacher {
 		{
 			iEnde=(iActualPosition+(iQueueSize/2));
 		}
+		else
+		{
+			iEnde=dEvents.size();
+		}
 		// List erstellen
 		for (int i=iStart;i<iEnde;i++)
 		{
 			ImageView iv=getImageView(i, dEvents);
 			hmCache.put(i,iv);
-			// Each position goes in front, so the list runs from high to low, e.g. 24, 23, ... 0,
-			// followed by the padding.
-			alIndexArray.add(0,new Integer(i));
+			// Each position is appended, so the list runs from low to high, e.g. 0, 1, ... 24,
+			// after the padding.
+			alIndexArray.add(new Integer(i));
 		}
 		if (alIndexArray.size()<iQueueSize)
 		{
 			// auffüllen
 			for (int i=alIndexArray.size();i<iQueueSize;i++)
 			{
-				alIndexArray.add(i,null);
+				alIndexArray.add(0,new Integer(iEnde-1-i));
 			}
 		}
 		iVonPosition=iStart;
@@ -80,7 +85,7 @@ public class GalleryCacher {
 			iActualCachePosition=(Integer)alIndexArray.get(0);
 			
 			int iMittelposition2newEntry=0;
-			if (iActualCachePosition<(iActualPosition-iCachingAbstandvonActualPosition))
+			if (iActualCachePosition<=(iActualPosition-iCachingAbstandvonActualPosition))
 			{
 				iMittelposition2newEntry=(iActualCachePosition-1);
 			}
@@ -88,8 +93,8 @@ public class GalleryCacher {
 			{
 				iMittelposition2newEntry=(iActualPosition-iCachingAbstandvonActualPosition);
 			}
-			int iUntenPosition=(Integer)alIndexArray.get(alIndexArray.size());
-			alIndexArray.remove(alIndexArray.size());
+			int iUntenPosition=(Integer)alIndexArray.get(alIndexArray.size()-1);
+			alIndexArray.remove(alIndexArray.size()-1);
 			hmCache.remove(iUntenPosition);
 			
 			alIndexArray.add(0,new Integer(iMittelposition2newEntry));
@@ -100,13 +105,13 @@ public class GalleryCacher {
 		else
 		{
 			// Nach oben gehen
-			iActualCachePosition=(Integer)alIndexArray.get(alIndexArray.size());
+			iActualCachePosition=(Integer)alIndexArray.get(alIndexArray.size()-1);
 		while (((iActualPosition+iCachingAbstandvonActualPosition)<dEvents.size())&&(iActualCachePosition<(iActualPosition+(iQueueSize/2))))
 		{
-			iActualCachePosition=(Integer)alIndexArray.get(0);
+			iActualCachePosition=(Integer)alIndexArray.get(alIndexArray.size()-1);
 			
 			int iMittelposition2newEntry=0;
-			if (iActualCachePosition>(iActualPosition+iCachingAbstandvonActualPosition))
+			if (iActualCachePosition>=(iActualPosition+iCachingAbstandvonActualPosition))
 			{
 				iMittelposition2newEntry=(iActualCachePosition+1);
 			}
@@ -124,12 +129,18 @@ public class GalleryCacher {
 			hmCache.put(iMittelposition2newEntry,iv);
 		}
 		}
+		iVonPosition=(Integer)alIndexArray.get(0);
+		iBisPosition=(Integer)alIndexArray.get(alIndexArray.size()-1);
 	}
 	/**
 	 * Builds an ImageView from sImagePath plus the event's image name. setC must be called first,
-	 * because the view is created with c.
+	 * because the view is created with c. Positions outside the list give null.
 	 */
 	public ImageView getImageView(int i, ArrayList dEvents) {
+		if ((i<0)||(i>=dEvents.size()))
+		{
+			return null;
+		}
 		ImageView iv = new ImageView(this.getC());
 		iv.setImageBitmap(BitmapFactory
 				.decodeFile(getsImagePath()

@@ -370,7 +370,9 @@ public class ImageAdapterSCard extends BaseAdapter {
                     //Decode image size only
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+                    FileInputStream is = new FileInputStream(f);
+                    BitmapFactory.decodeStream(is, null, o);
+                    is.close();
 
                     // Doubles the factor while both halved sides still reach the target. For
                     // 1600x1200 at 250: 1 goes to 2, 2 goes to 4, then 200 < 250 stops the loop,
@@ -394,12 +396,14 @@ public class ImageAdapterSCard extends BaseAdapter {
                 }
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = iScale;
-                returnBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+                FileInputStream is = new FileInputStream(f);
+                returnBitmap = BitmapFactory.decodeStream(is, null, o2);
+                is.close();
 
 
                 // Above 200 px the bitmap is stretched to an exact square, ignoring its aspect
                 // ratio.
-                if (iWidth > 200) {
+                if (iWidth > 200 && returnBitmap != null) {
                     returnBitmap = Bitmap.createScaledBitmap(returnBitmap, iWidth, iWidth, true);
                 }
                 // A failed decode falls back to the "na" placeholder; the toast appears only for
@@ -412,6 +416,7 @@ public class ImageAdapterSCard extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
+            returnBitmap = bmna;
             if (appprop.getsAppType().equals("TEST")) {
                 doMessage("no Picture found: " + pictureLocation);
             }

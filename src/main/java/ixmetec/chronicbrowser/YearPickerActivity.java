@@ -803,9 +803,15 @@ public class YearPickerActivity extends Activity
 
 			int iDraw_year = iYear - 10; // 10 years earlier
 			// years shown on the event orbit
-			int i = 1, iKreis = 70;
+			int i = 0, iKreis = 70;
 			double fa = 0.1;
 			float fb = 10;
+			// Starts at the first event of the ten years before, at most ten events back, as many as
+			// the release below keeps.
+			while ((i > -10) && (iEventspointer + i > 0) && (HistoryData.getEventsintimeline().get(iEventspointer + i - 1).getYear() >= iDraw_year))
+			{
+				i--;
+			}
 			while (bdraw)
 			{
 				int iActual_pointer = iEventspointer + i;
@@ -900,19 +906,21 @@ public class YearPickerActivity extends Activity
 
 			// Release cached bitmaps of events outside the displayed range
 			int iInactive = iEventspointer + iKreis + 1;
-			if (iInactive < HistoryData.getEventsintimeline().size())
+			while (iInactive < HistoryData.getEventsintimeline().size())
 			{
 				Event eTemp = HistoryData.getEventsintimeline().get(iInactive);
 				String sTempwiki = eTemp.getsWikiid();
 				hmbitmaps.remove(sTempwiki);
+				iInactive++;
 			}
 
 			iInactive = (iEventspointer - 10 - 1);
-			if (iInactive >= 0)
+			while (iInactive >= 0)
 			{
 				Event eTemp = HistoryData.getEventsintimeline().get(iInactive);
 				String sTempwiki = eTemp.getsWikiid();
 				hmbitmaps.remove(sTempwiki);
+				iInactive--;
 			}
 
 			tlbok.drawButton(c, p);
@@ -971,11 +979,11 @@ public class YearPickerActivity extends Activity
 				float x2 = motionEvent.getRawX();
 				scrollByX = x2 - startX;
 				scrollByY = y2 - startY;
-				startX = x2;
+				startX = x2 - scrollByX % 4;
 				startY = y2;
-				// Every 4 px of horizontal drag moves one year. Dragging right goes back in time.
-				// The result is clamped to the app's year range.
-				iYear = (int) (iYear - (scrollByX / 4));
+				// Every 4 px of horizontal drag moves one year; the rest counts with the next move.
+				// Dragging right goes back in time. The result is clamped to the app's year range.
+				iYear = iYear - (int) (scrollByX / 4);
 
 				if (iYear < appprop.getiYearfrom())
 				{
@@ -1014,7 +1022,7 @@ public class YearPickerActivity extends Activity
 			}
 			else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
 			{
-				int iTempScrollYears = (int) (scrollByX / 4);
+				int iTempScrollYears = (int) (-scrollByX / 4);
 
 				if (scrollByX > 0)
 				{
@@ -1077,8 +1085,8 @@ public class YearPickerActivity extends Activity
 		{
 
 			// Each step moves by fScrollYears and then slows by 0.25 every 75 ms. Example: a speed
-			// of 15 runs 60 steps, about 4.5 s. It also stops on reaching either year bound.
-			while ((fScrollYears > 0) && (iYear > appprop.getiYearfrom()) && (iYear < appprop.getiYearto()))
+			// of 15 runs 60 steps, about 4.5 s. It also stops on reaching the year bound it moves to.
+			while ((fScrollYears > 0) && (bScrollup ? iYear < appprop.getiYearto() : iYear > appprop.getiYearfrom()))
 
 			{
 

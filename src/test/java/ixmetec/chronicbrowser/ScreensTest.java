@@ -291,6 +291,38 @@ public class ScreensTest {
 		assertEquals(1700, ActualDate.getYear(), 3);
 	}
 
+	/** job 18: the year picker shows the events around the year, drops those left behind; a fling goes on */
+	@Test
+	public void yearPickerShowsTheEventsAroundTheYearAndAFlingGoesOn() {
+		start();
+		cb.switchViewMode(ViewType.TIMELINE);
+		idle();
+		cb.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		YearPickerActivity picker = next(cb, YearPickerActivity.class);
+		View yp = ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		int iOpened = picker.iYear;
+		touch(yp, MotionEvent.ACTION_DOWN, 0, 300);
+		touch(yp, MotionEvent.ACTION_MOVE, 4 * (iOpened - 1770), 300);
+		yp.draw(canvas);
+		// the first event from 1770 on, and one of the ten years before
+		assertTrue(picker.hmbitmaps.keySet().toString(), picker.hmbitmaps.containsKey("Declaration_of_Independence")
+				&& picker.hmbitmaps.containsKey("Treaty_of_Paris_1763"));
+		touch(yp, MotionEvent.ACTION_MOVE, 4 * (iOpened - 1618), 300);
+		yp.draw(canvas);
+		touch(yp, MotionEvent.ACTION_MOVE, 4 * (iOpened - 1800), 300);
+		yp.draw(canvas);
+		assertFalse(picker.hmbitmaps.keySet().toString(), picker.hmbitmaps.containsKey("Defenestration_of_Prague"));
+
+		// a short drag to later years, lifted: it goes on, slowing down
+		touch(yp, MotionEvent.ACTION_DOWN, 0, 300);
+		touch(yp, MotionEvent.ACTION_MOVE, -8, 300);
+		touch(yp, MotionEvent.ACTION_UP, -8, 300);
+		StartTest.waitFor(() -> !picker.isbScrolling());
+		idle();
+		assertEquals(1808, picker.iYear);
+	}
+
 	/** job 19: no bookmark yet, keep the map view, open it again from the timeline at another date */
 	@Test
 	public void bookmarkKeepsTheMapViewAndOpensItAgain() {

@@ -129,7 +129,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 				lrm.reduceCache();
 		
 		// Scaled timeline bitmaps are dropped as well as the shared LRU cache.
-		if (timeline.getHmScaledBitmaps()!=null)
+		if (timeline != null && timeline.getHmScaledBitmaps()!=null)
 			timeline.getHmScaledBitmaps().clear();
 		
 		Log.v("DEBUG MEMORY", "Cache reduced ...");

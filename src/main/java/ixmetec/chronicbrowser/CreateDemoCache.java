@@ -82,6 +82,8 @@ public class CreateDemoCache extends Activity  {
 		HistoryData.setAlPhases(new ArrayList<Phase>());
 
 			loadEvents(); // Ereignisse und Phasen laden und in die Datenbank cachen
+		disconnectReader();
+		disconnectWriter();
 
 		File nocache = new File("/sdcard/historybrowser/" + cachedb);
 		File cached = new File("/sdcard/historybrowser/" + finaldb);
@@ -95,6 +97,7 @@ public class CreateDemoCache extends Activity  {
 			copy(nocache, cached);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
@@ -106,6 +109,7 @@ public class CreateDemoCache extends Activity  {
 					+ "demodb_for_create_cache_finished.zip");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File tmp = new File("/sdcard/historybrowser/"
@@ -119,8 +123,8 @@ public class CreateDemoCache extends Activity  {
 			e.printStackTrace();
 		}
 
-		// Only the finished zip and the debug copy remain afterwards. The final database, the
-		// source zip and the nocache file are deleted.
+		// Once copy and zip succeeded, only the finished zip and the debug copy remain. The final
+		// database, the source zip and the nocache file are deleted.
 		System.out.println("Loesche File " + "/sdcard/historybrowser/"
 				+ finaldb);
 		cached.delete();
@@ -283,10 +287,10 @@ public class CreateDemoCache extends Activity  {
 		if (!DatabaseFunctions.fieldexists(DatabaseFunctions.getFieldsofTable(
 				"historyevents", chronica_connection_read), "lat"))
 			sbStatement = "select * from (\n"
-					+ "select wikiid,eventtitle,image,year,case when month='' then 0 else month end month,case when day='' then 0 else day end day,2,0,'' phase,'' category,'' grouptext,'' visualgroup, '' precision,0 from historydata \n"
+					+ "select wikiid,eventtitle,image,year,case when month='' then 0 else month end month,case when day='' then 0 else day end day,2,0,'' phase,'' category,'' grouptext,'' visualgroup, '' precision, 0 lat, 0 long, '' locationprecision,0 from historydata \n"
 
 					+ "union \n"
-					+ "select wikiid,title,image,year,month,day,1,display,phase,category,grouptext,visualgroup, precision,rowid from (\n"
+					+ "select wikiid,title,image,year,month,day,1,display,phase,category,grouptext,visualgroup, precision,0 lat,0 long,'' locationprecision,rowid from (\n"
 					+ "select wikiid,title,image, "
 					+ "\n (year-(rowid/5)+(rowid/2))  year,case when month='' then 0 else month end month,case when day='' then 0 else day end day,1,display,phase,category,grouptext,precision,rowid from historyevents \n"
 					+ " ) a "
@@ -298,8 +302,8 @@ public class CreateDemoCache extends Activity  {
 					+ " and wikiid!='' " + "order by year,month,day,wikiid asc;";
 
 		// Column order: 0 wikiid, 1 title, 2 image, 3 year, 4 month, 5 day, 6 type, 7 display, 8
-		// phase, 9 category, 10 grouptext, 11 visualgroup, 12 precision. The rowid is column 16 in
-		// the query with location fields and column 13 without them.
+		// phase, 9 category, 10 grouptext, 11 visualgroup, 12 precision, 13 lat, 14 long, 15
+		// locationprecision, 16 rowid; without location fields 13 to 15 are 0, 0 and ''.
 		int count = 0;
 
 		try {
@@ -905,6 +909,7 @@ public class CreateDemoCache extends Activity  {
 				}
 
 			}
+			zipFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -139,8 +139,8 @@ public class EventPhaseCacher implements Serializable {
 
 	/**
 	 * iAnzahlCaches 0 writes all events as one row "<name> 0". Otherwise the chunk size is
-	 * Events.size()/iAnzahlCaches. Rows are named "<name> <id>", with sortorder id and DataType
-	 * eventcachename.
+	 * Events.size()/iAnzahlCaches, at least 1. Rows are named "<name> <id>", with sortorder id
+	 * and DataType eventcachename.
 	 */
 	public void cacheEvents(List<Event> Events, SQLiteDatabase db,
 			String eventcachename, int iAnzahlCaches) {
@@ -155,7 +155,7 @@ public class EventPhaseCacher implements Serializable {
 					eventcachename);
 		} else {
 			// Aufsplitten
-			int ChunkSize= (Events.size()/iAnzahlCaches);
+			int ChunkSize= Math.max(1, Events.size()/iAnzahlCaches);
 			int id = 0;
 			for (int i = 0; i < Events.size(); i++) {
 				// A full chunk is written when the index reaches the start of the next chunk,
@@ -284,6 +284,7 @@ public class EventPhaseCacher implements Serializable {
 			statement.bindBlob(2, blob);
 			statement.bindString(3, String.valueOf(CacheName));
 			statement.executeUpdateDelete();
+			statement.close();
 			out.close();
 			baos.close();
 		} catch (StreamCorruptedException ef) {
@@ -312,6 +313,7 @@ public class EventPhaseCacher implements Serializable {
 			statement.bindBlob(2, blob);
 			statement.bindString(3, String.valueOf(CacheName));
 			statement.executeUpdateDelete();
+			statement.close();
 			out.close();
 			baos.close();
 		} catch (StreamCorruptedException ef) {
@@ -340,6 +342,7 @@ public class EventPhaseCacher implements Serializable {
 			statement.bindBlob(2, blob);
 			statement.bindString(3, String.valueOf(CacheName));
 			statement.executeUpdateDelete();
+			statement.close();
 			out.close();
 			baos.close();
 		} catch (StreamCorruptedException ef) {
@@ -352,9 +355,8 @@ public class EventPhaseCacher implements Serializable {
 	}
 
 	/**
-	 * Returns the deserialized object of the first row with this name. Returns null when the blob
-	 * is null or deserialization fails. When no row matches, getBlob throws and the exception
-	 * reaches the caller.
+	 * Returns the deserialized object of the first row with this name. Returns null when the query
+	 * fails, no row matches, the blob is null or deserialization fails.
 	 */
 	public Object getObjectfromCache(String sCachename, SQLiteDatabase db) {
 		Cursor cCache = null;
@@ -367,10 +369,10 @@ public class EventPhaseCacher implements Serializable {
 					new String[] { String.valueOf(sCachename) });
 		} catch (SQLiteException e1) {
 			Log.v("SQLite Excetion", e1.getMessage());
+			return oReturn;
 		}
 
-		cCache.moveToFirst();
-		byte[] bytes = cCache.getBlob(0);
+		byte[] bytes = cCache.moveToFirst() ? cCache.getBlob(0) : null;
 		if (bytes != null) {
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 			ObjectInputStream in;

@@ -24,8 +24,8 @@ public class ExceptionHandler implements java.lang.Thread.UncaughtExceptionHandl
     }
 
     /**
-     * Runs on the thread that threw. No previously installed handler is called here, and the
-     * process is not ended here.
+     * Runs on the thread that threw. No previously installed handler is called here; the process
+     * is ended after the error screen is started.
      */
     public void uncaughtException(Thread thread, Throwable exception) {
         StringWriter stackTrace = new StringWriter();
@@ -61,6 +61,7 @@ public class ExceptionHandler implements java.lang.Thread.UncaughtExceptionHandl
         intent.putExtra("error", sError);
         myContext.startActivity(intent);
         Log.v("DEBUG EXCEPTION","2");
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

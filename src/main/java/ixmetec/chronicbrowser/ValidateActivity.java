@@ -78,6 +78,8 @@ public class ValidateActivity extends Activity {
                 CurTempAllEvents = chronica_connection_read.rawQuery("select wikiid,image,phase from historyevents where phase<>\'\' ", null);
             } catch (SQLiteException se) {
                 Log.v("SQLite Excetion", se.getMessage());
+                chronica_connection_read.close();
+                return false;
             }
             String sImageFileName, sWikiId, sImageSubfolder, sPhase;
             boolean bImageExists = false;
@@ -89,6 +91,7 @@ public class ValidateActivity extends Activity {
                 sWikiId = CurTempAllEvents.getString(0);
                 sWikiId = CurTempAllEvents.getString(0);
                 sImageFileName = CurTempAllEvents.getString(1);
+                if (sImageFileName == null) sImageFileName = "";
                 sPhase = CurTempAllEvents.getString(2);
                 sendMessagetoHandler("Checke Bild : " + sWikiId, loadHandler);
                 // An empty image name skips the file checks, so that event is always reported as
@@ -120,6 +123,7 @@ public class ValidateActivity extends Activity {
                 CurTempAllEvents.moveToNext();
                 }
             CurTempAllEvents.close();
+            chronica_connection_read.close();
 
             // The report is built only after the cursor is fully read, so it lists every missing
             // image at once.

@@ -109,4 +109,35 @@ public class ContentTest {
 		}
 		assertTrue(iMaxPolitics < iMinConflicts);
 	}
+
+	@Test
+	public void createDemoCacheReadsEventsOfATableWithoutLocationColumns() throws Exception {
+		AppProperties.getInstance().resetProperties(BuildConfig.appID, "en");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(":memory:", null);
+		ServedContentBuilder.execSqlFiles(db, "en");
+		for (String sColumn : new String[] { "lat", "long", "locationprecision" })
+			db.execSQL("alter table historyevents drop column " + sColumn);
+		CreateDemoCache cdc = new CreateDemoCache();
+		cdc.chronica_connection_read = db;
+		List<Event> events = cdc.getEventsfromDB_for_Timeline(-20000, 2050);
+		db.close();
+		assertEquals(23, events.size());
+		assertEquals(17, events.get(22).getRowid());
+	}
+
+	@Test
+	public void cacheEventsWithFewerEventsThanChunksKeepsThemAll() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(":memory:", null);
+		EventPhaseCacher epc = new EventPhaseCacher();
+		epc.setLoadHandler(new Handler(Looper.getMainLooper()));
+		epc.createCacheTable(db);
+		List<Event> events = new ArrayList<Event>();
+		for (int i = 0; i < 3; i++)
+			events.add(new Event());
+		epc.cacheEvents(events, db, "eventcache", 4);
+		List<Event> cached = new ArrayList<Event>();
+		assertTrue(epc.getEventsfromCache(db, cached, "eventcache", ""));
+		db.close();
+		assertEquals(3, cached.size());
+	}
 }

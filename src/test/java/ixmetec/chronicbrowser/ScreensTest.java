@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -375,6 +376,7 @@ public class ScreensTest {
 		ShowGeneralError error = next(cb, ShowGeneralError.class);
 		String sReport = ((TextView) error.findViewById(R.id.errortext)).getText().toString();
 		assertTrue(sReport, sReport.contains("IllegalStateException: broken card") && sReport.contains("DEVICE INFORMATION"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		error.findViewById(R.id.errorsend).performClick();
 		Intent chooser = shadowOf(error).getNextStartedActivity();
@@ -421,11 +423,16 @@ public class ScreensTest {
 	public void validatorReportsTheEventWhosePictureIsMissing() {
 		start();
 		assertTrue(new File(appprop.getsImagesPath() + "ba/bastille.jpg").delete());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(appprop.getsDatabasePath() + appprop.getsDatabasename(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update historyevents set image=null where wikiid='Battle_of_Vienna'");
+		db.close();
 		ValidateActivity validate = Robolectric.buildActivity(ValidateActivity.class).setup().get();
 		StartTest.waitFor(() -> shadowOf(validate).peekNextStartedActivity() != null);
 		ErrorActivity error = next(validate, ErrorActivity.class);
 		String sReport = ((TextView) error.findViewById(R.id.errortext)).getText().toString();
 		assertTrue(sReport, sReport.contains("Storming_of_the_Bastille;ba/bastille.jpg"));
 		assertFalse(sReport, sReport.contains("Peace_of_Westphalia"));
+		// an event without a picture name is listed as missing
+		assertTrue(sReport, sReport.contains("Battle_of_Vienna;;Great_Turkish_War"));
 	}
 }

@@ -112,6 +112,8 @@ public class StartTest {
 	public void firstStartDownloadsEnglishContentAndShowsTheWorldMapAt1770() {
 		ChronicBrowser cb = launch().get();
 		assertEquals(text("downloadtitle_en"), shadowOf(latestDialog()).getTitle().toString());
+		// low memory while the dialog shows, before the views are built
+		cb.onLowMemory();
 
 		pressStartAndWaitForLoad(cb);
 

@@ -56,7 +56,7 @@ public class SizeProperties {
                 if (wasinterrupted) {
                     // if file was interrupted it is less  download
                     if (se.getAldownloading().contains(item)) {
-                        File file = new File(appProperties.getsDatabasePath() + appProperties.getsDatabasename());
+                        File file = new File(appProperties.getsDatabasePath() + appProperties.getsDatabasezip());
                         if (file.exists()) {
                             // less needed
                             float sizedownloaded = HBFunctions.Round((float) (file.length() / 1048576.00), 1);

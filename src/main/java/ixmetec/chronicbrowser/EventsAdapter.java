@@ -153,6 +153,7 @@ public class EventsAdapter extends ArrayAdapter<String> {
 				sCategory = cimage.getString(1);
 				sGroup = cimage.getString(2);
 			} else {
+				cimage.close();
 				cimage = mysqlitedb
 						.rawQuery(
 								"select image,category,grouptext from historyphases where wikiid=?;",
@@ -196,8 +197,9 @@ public class EventsAdapter extends ArrayAdapter<String> {
 			} else {
 				String sPath = "";
 				// Images live in a subfolder named by the first two characters of the file name,
-				// e.g. "ab123.jpg" is read from sImagesPath + "ab/ab123.jpg".
-				sPath = sImagesPath + sImage.substring(0, 2) + "/" + sImage;
+				// e.g. "ab123.jpg" is read from sImagesPath + "ab/ab123.jpg"; category and group
+				// images already carry their folder.
+				sPath = sImagesPath + (sImage.contains("/") ? "" : sImage.substring(0, 2) + "/") + sImage;
 				Bitmap b = BitmapFactory.decodeFile(sPath);
 				// decodeFile returns null for a missing or undecodable file; the unknown bitmap is
 				// shown instead.

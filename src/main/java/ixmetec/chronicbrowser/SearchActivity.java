@@ -89,9 +89,9 @@ public class SearchActivity extends Activity {
 			{			
 				final Bundle b = msg.getData();
 				String thestatus=b.getString("status");
-				// The search thread sends "finish" both after filling the result lists and after
-				// an SQLiteException. Either way the list is rebuilt from whatever the shared
-				// lists hold at that moment. If the adapter has no database handle, the "nothing
+				// The search thread sends "finish" after filling the result lists, and
+				// "nothingfound" for no rows or an SQLiteException. On "finish" the list is rebuilt
+				// from the shared lists. If the adapter has no database handle, the "nothing
 				// found" toast is shown instead.
 				if (thestatus.equals("finish"))
 				{
@@ -496,7 +496,7 @@ public class SearchActivity extends Activity {
 				Boolean sValidLocation[]=new Boolean[checkCursor.getCount()];
 				
 				// Filled in cursor order, so index i matches list row i in the adapter.
-				sWikiidResults = new  String[checkCursor.getCount()];
+				String sResults[] = new  String[checkCursor.getCount()];
 				
 				int i=0;
 				checkCursor.moveToFirst();
@@ -514,24 +514,30 @@ public class SearchActivity extends Activity {
 
 		        	sDatum[i]=getDateString(checkCursor);
 
-		 			sWikiidResults[i]=checkCursor.getString(1);
+		 			sResults[i]=checkCursor.getString(1);
 		        	
 		         	checkCursor.moveToNext();
 		        	i+=1;
 		         }
 
 
-					// Cleared and refilled on the worker thread before the "finish" message is
-					// sent, so the handler sees the complete new result set.
-					lsttest.clear();
-					lstwikiid.clear();
-					lstdatum.clear();
-					lstValidLocation.clear();
-					
-					lsttest.addAll(Arrays.asList(sEventTitle));
-					lstwikiid.addAll(Arrays.asList(sWikiid));
-					lstdatum.addAll(Arrays.asList(sDatum));
-					lstValidLocation.addAll(Arrays.asList(sValidLocation));
+					// Cleared and refilled on the UI thread, posted before the "finish" message,
+					// so the rows shown and their taps keep the old results until the handler
+					// sets the complete new result set.
+					suchHandler.post(new Runnable() {
+						public void run() {
+							sWikiidResults = sResults;
+							lsttest.clear();
+							lstwikiid.clear();
+							lstdatum.clear();
+							lstValidLocation.clear();
+							
+							lsttest.addAll(Arrays.asList(sEventTitle));
+							lstwikiid.addAll(Arrays.asList(sWikiid));
+							lstdatum.addAll(Arrays.asList(sDatum));
+							lstValidLocation.addAll(Arrays.asList(sValidLocation));
+						}
+					});
 
 
 		
@@ -560,7 +566,7 @@ public class SearchActivity extends Activity {
 					
 					Message msg = new Message();
 					Bundle b = new Bundle();
-					b.putString("status", "finish");
+					b.putString("status", "nothingfound");
 					msg.setData(b);
 					
 					suchHandler.sendMessage(msg);

@@ -110,16 +110,6 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 			viewHolder.imageView = (ImageView) rowView.findViewById(iconResource);
 			viewHolder.worldIconView = (ImageView) rowView.findViewById(R.id.worldicon);
 			
-			Boolean zailocation = getValidLocation().get(listposition);
-			Boolean mapsenabled = AppProperties.getInstance().isMapsEnabled();
-			
-			// INVISIBLE rather than GONE keeps the icon's space, so row layouts stay aligned
-			// whether or not the world icon shows.
-			if(zailocation && mapsenabled)
-				viewHolder.worldIconView.setVisibility(View.VISIBLE);
-			else
-				viewHolder.worldIconView.setVisibility(View.INVISIBLE);
-				
 			viewHolder.timelineIconView= (ImageView) rowView.findViewById(R.id.timelineicon);
 			Log.v("DEBUG_SEARCH","getView : "+listposition + " " + names.get(listposition));
 			rowView.setTag(viewHolder);
@@ -129,6 +119,16 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 
 		// fill data
 		final ViewHolder holder = (ViewHolder) rowView.getTag();
+		
+		Boolean zailocation = getValidLocation().get(listposition);
+		Boolean mapsenabled = AppProperties.getInstance().isMapsEnabled();
+		
+		// INVISIBLE rather than GONE keeps the icon's space, so row layouts stay aligned
+		// whether or not the world icon shows; set on every bind, for the row's current item.
+		if(zailocation && mapsenabled)
+			holder.worldIconView.setVisibility(View.VISIBLE);
+		else
+			holder.worldIconView.setVisibility(View.INVISIBLE);
 		
 		// Listeners are set again on every bind, so a recycled row reports its current position,
 		// not the one it was inflated for.
@@ -173,6 +173,7 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 			}
 			else
 			{
+				k.close();
 				k=mysqlitedb.rawQuery("select image,category,grouptext from historyphases where wikiid=?;", new String[]{wikiid.get(listposition)});
 				if (!k.isAfterLast())
 				{
@@ -222,10 +223,11 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 				else
 				{
 					// Images live in a subfolder named by the first two characters of the file
-					// name, e.g. "ab12.jpg" is read from sImagesPath + "ab/ab12.jpg".
-					String s=sFileName.substring(0, 2);
+					// name, e.g. "ab12.jpg" is read from sImagesPath + "ab/ab12.jpg"; category and
+					// group images already carry their folder.
+					String s=sFileName.contains("/")?"":sFileName.substring(0, 2)+"/";
 
-					bitmap = BitmapFactory.decodeFile(sImagesPath+s+"/"+sFileName);
+					bitmap = BitmapFactory.decodeFile(sImagesPath+s+sFileName);
 
 					// Every icon is scaled to 120x120. A file that cannot be decoded falls back to
 					// bmUnknown.

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -270,6 +273,60 @@ public class ScreensTest {
 		assertEquals(HistoryData.getEvent("Storming_of_the_Bastille").getYear(), ActualDate.getYear());
 	}
 
+	/** a downloaded event without its own picture whose group has one */
+	void addEventWithOnlyAGroupPicture() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(appprop.getsDatabasePath() + appprop.getsDatabasename(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into historyevents (wikiid,title,image,year,month,day,display,phase,category,grouptext,precision,lat,long,locationprecision)"
+				+ " values ('Festival_of_the_Federation','Festival_of_the_Federation','',1790,7,14,1,'French_Revolution','','revolutions','',48.86,2.29,'')");
+		db.close();
+		File group = new File(appprop.getsImagesPath() + "gruppen/revolutions.jpg");
+		group.getParentFile().mkdirs();
+		Files.copy(new File(appprop.getsImagesPath() + "ba/bastille.jpg").toPath(), group.toPath());
+	}
+
+	static String icon(View row) {
+		return shadowOf(((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap()).getDescription();
+	}
+
+	/** job 17: a result row shows the group picture of an event without its own, a reused row its own world icon */
+	@Test
+	public void searchRowsShowTheGroupPictureAndTheirOwnWorldIcon() throws Exception {
+		start();
+		addEventWithOnlyAGroupPicture();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((RadioButton) search.findViewById(R.id.searchtitleonly)).setChecked(true);
+		((AutoCompleteTextView) search.findViewById(R.id.filter)).setText("of");
+		search.findViewById(R.id.suchbutton).performClick();
+		StartTest.waitFor(() -> search.lvResults.getCount() > 0);
+		View row = search.lvResults.getAdapter().getView(search.lstwikiid.indexOf("Festival_of_the_Federation"), null, search.lvResults);
+		assertTrue(icon(row), icon(row).contains(appprop.getsImagesPath() + "gruppen/revolutions.jpg"));
+		// the row reused for a phase, which has no place on the map
+		row = search.lvResults.getAdapter().getView(search.lstValidLocation.indexOf(false), row, search.lvResults);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.worldicon).getVisibility());
+	}
+
+	/** job 17: until a second search's results show, a tap opens the row shown */
+	@Test
+	public void aTapDuringASecondSearchOpensTheRowShown() throws Exception {
+		start();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((RadioButton) search.findViewById(R.id.searchtitleonly)).setChecked(true);
+		AutoCompleteTextView filter = search.findViewById(R.id.filter);
+		filter.setText("war");
+		search.findViewById(R.id.suchbutton).performClick();
+		StartTest.waitFor(() -> search.lvResults.getCount() > 0);
+		filter.setText("bastille");
+		search.findViewById(R.id.suchbutton).performClick();
+		// the search's thread has ended, the screen has not yet taken its results
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getEnclosingClass() == SearchActivity.class)
+				thread.join();
+		shadowOf(search.lvResults).performItemClick(0);
+		assertEquals("Thirty_Years_War", shadowOf(search).getNextStartedActivity().getStringExtra("wikiid"));
+		idle();
+		assertEquals(Arrays.asList("Storming_of_the_Bastille"), Arrays.asList(search.sWikiidResults));
+	}
+
 	/** job 18: the year picker; a drag past the last year stops there, the chosen year is set */
 	@Test
 	public void yearPickerSetsTheChosenYear() {
@@ -320,6 +377,18 @@ public class ScreensTest {
 		assertEquals(fScale, mm.getScalex(), 0.0001f);
 		assertEquals(iX, mm.getiXCenter(), 1);
 		assertEquals(iY, mm.getiYCenter(), 1);
+	}
+
+	/** job 19: a bookmark of an event without its own picture shows its group's */
+	@Test
+	public void bookmarkRowShowsTheGroupPicture() throws Exception {
+		start();
+		addEventWithOnlyAGroupPicture();
+		Intent intent = new Intent().putExtra("wikiid", "Festival_of_the_Federation").putExtra("title", "Festival_of_the_Federation");
+		BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class, intent).setup().get();
+		bookmarks.findViewById(R.id.bookmarkadd).performClick();
+		View row = bookmarks.lvBookmarks.getAdapter().getView(0, null, bookmarks.lvBookmarks);
+		assertTrue(icon(row), icon(row).contains(appprop.getsImagesPath() + "gruppen/revolutions.jpg"));
 	}
 
 	/** job 20: the main menu's Info: version and info file; a store link without a store */

@@ -153,9 +153,6 @@ public class InfoActivity extends Activity {
             public void onFormResubmission(WebView view, Message dontResend,
                                            Message resend) {
                 super.onFormResubmission(view, dontResend, resend);
-
-                // absichtlicher Absturz
-                int iBugerkennung = 1 / 0;
             }
 
         });
@@ -252,10 +249,10 @@ public class InfoActivity extends Activity {
 
 
         StringBuilder sb = new StringBuilder();
-        try {
+        try (
             // The path is a plain concatenation, so getsHistoryBrowserPath must already end with a
             // separator.
-            BufferedReader br = new BufferedReader(new FileReader(appprop.getsHistoryBrowserPath() + appprop.getsInfoFile()));
+            BufferedReader br = new BufferedReader(new FileReader(appprop.getsHistoryBrowserPath() + appprop.getsInfoFile()))) {
             String line;
 
             while ((line = br.readLine()) != null) {

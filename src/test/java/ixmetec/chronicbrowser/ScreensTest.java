@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,13 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import ixmetec.chronicbrowser.helpers.LanguageHelper;
 import ixmetec.chronicbrowser.languageDialog.LanguageDialog;
 import ixmetec.chronicbrowser.textviewerwindows.BoxPosition;
 import ixmetec.chronicbrowser.timeline.DisplayedObject;
 import ixmetec.library.ChronicaPreferences;
 
 /**
- * Jobs 10, 11, 15-25 and 28: the texts, menus, dialogs and other screens, after the app's first
+ * Jobs 8, 10, 11, 15-25 and 28: the texts, menus, dialogs and other screens, after the app's first
  * start with the sample content (the demo build opens on the world map at 1770).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,17 @@ public class ScreensTest {
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "chronica:1789_7");
 		StartTest.waitFor(() -> html(webView).contains("Storming of the Bastille"));
 		assertEquals("July 1789", ((TextView) box.findViewById(R.id.title)).getText().toString());
+	}
+
+	/** job 8: a French month summary is converted as the French texts are */
+	@Test
+	public void frenchSummaryIsConvertedAsTheFrenchTexts() {
+		LanguageHelper.setSimulatedDeviceLanguage("fr");
+		start();
+		cb.showSummeryQuickText("1789", "7", BoxPosition.SAMEASBEFORE);
+		StartTest.waitFor(() -> cb.quickTextViewerState.getWikiText() != null && !cb.isLoading());
+		String sHtml = html(ShadowDialog.getLatestDialog().findViewById(R.id.mywebview));
+		assertTrue(sHtml, sHtml.contains("<H3>Juillet</H3>* 14 juillet"));
 	}
 
 	/** job 11: the article of a gallery card, a link in it, and the back key back to the first text */
@@ -330,6 +344,9 @@ public class ScreensTest {
 		InfoActivity info = next(cb, InfoActivity.class);
 		String sPage = shadowOf(info.wvinfo).getLastLoadData().data;
 		assertTrue(sPage, sPage.contains("Application Version") && sPage.contains("Chronica sample content"));
+		// a page's form to send again is not sent, and the screen stays
+		shadowOf(info.wvinfo).getWebViewClient().onFormResubmission(info.wvinfo, Message.obtain(new Handler(Looper.getMainLooper())), null);
+		assertFalse(info.isFinishing());
 
 		shadowOf(info.wvinfo).getWebViewClient().shouldOverrideUrlLoading(info.wvinfo, "market://details?id=ixmetec.chronicbrowser_wg_en");
 		assertEquals("No Playstore found on Device ( Emulator ? )", ShadowToast.getTextOfLatestToast());

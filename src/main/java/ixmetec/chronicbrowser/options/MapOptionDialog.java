@@ -62,8 +62,6 @@ public class MapOptionDialog {
         mBuilder.setTitle(MainActivityHelperClass.getStringResourceByName("optionstitleworldmap_" + AppProperties.getInstance().getsAppLanguage()));
 
 
-        mBuilder.setTitle("Map Options");
-
         mBuilder.setView(mView);
         final AlertDialog mDialog = mBuilder.create();
         mDialog.show();

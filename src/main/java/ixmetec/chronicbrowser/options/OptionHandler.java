@@ -146,10 +146,10 @@ public class OptionHandler implements IOptionHandler, Serializable
      */
     private void loadGeneralOptions()
     {
-        String sTextSize = chronicaPreferences.getPreferenceValue("textsize", "2");
+        String sTextSize = chronicaPreferences.getPreferenceValue("textsize");
         String sShowWaterMark = chronicaPreferences.getPreferenceValue("watermark", "FALSE");
         String sShowQuicktext = chronicaPreferences.getPreferenceValue("quicktext", "TRUE");
-        // A non-numeric stored value falls back to the screen-size default: 3 for 7 inches or
+        // A missing or non-numeric stored value falls back to the screen-size default: 3 for 7 inches or
         // more, else 2. For example, 8.0 inches gives 3.
         textSizeTextViewer = getIntegerFromString(sTextSize, getDefaultTextSize(), 4);
 

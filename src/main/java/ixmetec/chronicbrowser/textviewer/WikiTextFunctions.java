@@ -408,11 +408,11 @@ public class WikiTextFunctions {
             strtext = modifyWikiText_DE(aktArticletext, true);
         }else if(sLanguage.equals("es")){
             strtext = modifyWikiText_ES(aktArticletext, true);
-        }else   if(sLanguage.equals("es")){
+        }else   if(sLanguage.equals("fr")){
             strtext = modifyWikiText_Others(aktArticletext, sLanguage);
 
         }else{
-            // Any language other than en, de and es is converted with the German pipeline here.
+            // Any language other than en, de, es and fr is converted with the German pipeline here.
             strtext = modifyWikiText_DE(aktArticletext, true);
         }
         return strtext;
@@ -585,7 +585,7 @@ public class WikiTextFunctions {
             // A "[[" at position 0 ends the loop, and so do all links after it.
             if(iStart>0) {
                 iEnd=iStart+"[[".length();
-                if(iEnd<sText.length()) {
+                if(iEnd+2<sText.length()) {
                     // This checks for a colon two characters after "[[", as in "[[fr:Paris]]",
                     // which is then removed completely. After a removal the scan restarts at the
                     // same position.

@@ -313,7 +313,7 @@ public class QuickTextViewer2 {
 
         // The images folder is the base URL, so relative image sources such as bridge.jpg resolve
         // there.
-        webView.loadDataWithBaseURL("file:///" + appProperties.getsImagesPath(), WebViewContent.getText(), "text/html", "utf-8", "");
+        webView.loadDataWithBaseURL("file:///" + appProperties.getsImagesPath(), text, "text/html", "utf-8", "");
 
         webView.scrollTo(0, 0);
         webView.computeScroll();

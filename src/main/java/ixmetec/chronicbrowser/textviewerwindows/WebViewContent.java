@@ -3,7 +3,7 @@ package ixmetec.chronicbrowser.textviewerwindows;
 public class WebViewContent {
 
     public static String getMeatTag() {
-        return "<meta name=\\\"viewport\\\" content=\\\"target-densitydpi=device-dpi\\\" />";
+        return "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi\" />";
     }
     /**
      * The relative src resolves against the base URL passed when loading the content.

@@ -555,7 +555,7 @@ public class DatabaseFunctions {
 			System.out.println("Exception while encrypting to md5");
 			e.printStackTrace();
 		}
-		mdEnc.update(encTarget.getBytes(), 0, encTarget.length());
+		mdEnc.update(encTarget.getBytes());
 		String md5 = new BigInteger(1, mdEnc.digest()).toString(16);
 		// BigInteger drops leading zeros, so the hex string is left-padded to the full 32 digits.
 		while (md5.length() < 32) {
@@ -884,8 +884,8 @@ public class DatabaseFunctions {
 		while (c.isAfterLast() == false) {
 
 			String sType = c.getString(0);
-			String sObject = c.getString(1);
-			String sCorrection1 = c.getString(2);
+			String sObject = String.valueOf(c.getString(1)).replace("'", "''");
+			String sCorrection1 = String.valueOf(c.getString(2)).replace("'", "''");
 			String sCorrection2 = c.getString(3);
 
 			if (AppProperties.getInstance().sAppLanguage.equals("de")) {
@@ -1494,6 +1494,7 @@ public class DatabaseFunctions {
 		if (c.getCount() > 0) {
 			sRetVal = c.getString(0);
 		}
+		c.close();
 
 		if (sRetVal == null)
 			sRetVal = "";
@@ -2031,7 +2032,7 @@ public class DatabaseFunctions {
 				// Rectangel for retrieving the textsize
 				paint.setTextSize(size);
 				Rect rect = new Rect();
-				paint.getTextBounds(strTextfortranslation,0,strTextfortranslation.length(), rect);
+				paint.getTextBounds(t.getsText(),0,t.getsText().length(), rect);
 
 				float fWidhtpixels = rect.width();
 				float fHeightpixels = rect.height();

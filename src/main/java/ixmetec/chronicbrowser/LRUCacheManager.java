@@ -7,6 +7,7 @@ import android.util.LruCache;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -293,6 +294,13 @@ public class LRUCacheManager {
         this.iMaxBitmapHolders = iMaxBitmapHolders;
     }
 
+    /** Decodes the file with the options and closes the stream it opens. */
+    private static Bitmap decodeStream(File flfilename, BitmapFactory.Options options) throws IOException {
+        try (FileInputStream in = new FileInputStream(flfilename)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     /**
      * Decodes the picture for sIdent at a power-of-two sample size near fPictureSizeinPixel.
      * Returns null when no file is found or decoding fails.
@@ -319,16 +327,15 @@ public class LRUCacheManager {
                 options.inJustDecodeBounds = true;
 
                 if (bmtemp == null) {
-                    bmtemp = BitmapFactory.decodeStream(new FileInputStream(flfilename),null,options);
+                    bmtemp = decodeStream(flfilename, options);
                 } else {
                     try {
                         options.inBitmap = bmtemp;
-                        bmtemp =BitmapFactory.decodeStream(new FileInputStream(flfilename),null,options); //the second parameter is the padding out-parameter
+                        bmtemp =decodeStream(flfilename, options);
                     } catch (Exception e) {
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                         options2.inJustDecodeBounds = true;
-                        bmtemp = BitmapFactory.decodeStream(
-                                new FileInputStream(flfilename), null, options2);
+                        bmtemp = decodeStream(flfilename, options2);
                     }
                 }
 
@@ -349,19 +356,16 @@ public class LRUCacheManager {
                 if (bUseInBitmap) {
                     try {
                         optionsO.inBitmap = inBitmap;
-                        b = BitmapFactory.decodeStream(
-                                new FileInputStream(flfilename), null, optionsO);
+                        b = decodeStream(flfilename, optionsO);
                     } catch (Exception e) {
                         // BitmapFactory throws IllegalArgumentException when inBitmap cannot be
                         // reused, so this decodes again into a new bitmap.
                         BitmapFactory.Options optionsOB = new BitmapFactory.Options();
                         optionsOB.inSampleSize = inSampleSize;
-                        b = BitmapFactory.decodeStream(
-                                new FileInputStream(flfilename), null, optionsOB);
+                        b = decodeStream(flfilename, optionsOB);
                     }
                 } else {
-                    b = BitmapFactory.decodeStream(
-                            new FileInputStream(flfilename), null, optionsO);
+                    b = decodeStream(flfilename, optionsO);
                 }
 
                 if (b != null) {

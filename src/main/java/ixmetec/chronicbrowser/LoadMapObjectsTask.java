@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -111,8 +110,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     // The stored size is spread evenly over the paths and then tripled, using
                     // integer division first. Example: 3000 / 10 paths = 300, so the weight is
                     // 900.
-                    long weight = (long) 3 * (lSize.getlValue() / cachefromDBObject.getAlPathes()
-                            .size());
+                    long weight = (long) 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
+                            .size()));
                     for (int i1 = 0; i1 < cachefromDBObject.getAlPathes().size(); i1++) {
                         if (cachefromDBObject.getAlPathes().get(i1).getSID() != null) {
                             worldMap.getMapmanager().hmQueuedKeyOf.put(cachefromDBObject.getAlPathes().get(i1).getSID(), sID);
@@ -124,7 +123,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
 
                 removelist.add(tci);
                 publishProgress("Loading World Cache Prio 2 " + sID + " "
-                        + String.valueOf(i) + "/" + String.valueOf(countCache));
+                        + String.valueOf(i) + "/" + String.valueOf(cnt));
                 countCache++;
                 // Checked after every item, so at most one more Prio 2 entry is loaded once
                 // higher-priority work has been queued.
@@ -174,13 +173,13 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Loads objects only for themes shown at ActualDate.value(), skipping null entries. The whole
-     * list is cleared afterwards, including themes that were not displayed.
+     * Loads objects only for themes shown at ActualDate.value(), skipping null entries. The themes
+     * read are removed afterwards, including those not displayed; themes queued meanwhile stay.
      */
     public void loadThemeObjects(List<Theme> alList) {
         if (alList.size() > 0) {
             List<Theme> stringList = new ArrayList<Theme>();
-            List<Theme> stringVector = Collections.synchronizedList(alList);
+            List<Theme> stringVector = new ArrayList<Theme>(alList);
             synchronized (stringVector) {
                 Iterator<Theme> i = stringVector.iterator();
                 while (i.hasNext()) {
@@ -198,7 +197,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     .loadThemeObjects(stringList);
             // Cache keys for these objects carry the "_theme_" prefix.
             putThemeobjectstoCache(alThemeObjects, "_theme_");
-            alList.clear();
+            for (Theme t : stringVector)
+                alList.remove(t);
         }
     }
 
@@ -250,7 +250,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     if (tc_mem != null) {
                         // The size is shared across paths and texts together. Example: 6000 / (8 +
                         // 2) = 600, so the weight is 1800.
-                        long weight = 3 * (lSize.getlValue() / (tc_mem.getAlPathes()
+                        long weight = 3 * (lSize.getlValue() / Math.max(1, tc_mem.getAlPathes()
                                 .size() + tc_mem.getAlTexts().size()));
                         if (tc_mem.getAlPathes() != null) {
                             for (int i1 = 0; i1 < tc_mem.getAlPathes().size(); i1++) {
@@ -331,8 +331,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                 if (cachefromDBObject != null) {
                     // Example: a size of 4000 over 8 paths gives 3 * 500 = 1500 as the weight of
                     // each path.
-                    long weight = (long) 3 * (lSize.getlValue() / cachefromDBObject.getAlPathes()
-                            .size());
+                    long weight = (long) 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
+                            .size()));
                     for (int i = 0; i < cachefromDBObject.getAlPathes().size(); i++) {
                         if (cachefromDBObject.getAlPathes().get(i).getSID() != null) {
                             if (cachefromDBObject.getAlPathes().get(i).getSID()

@@ -54,7 +54,7 @@ public class MapLegend {
                  * draw all labels
                  */
 
-        int labelx = 50;
+        int labelx = iPosX;
         int labely = iPosY;
         for (int i = 0; i < alLabels.size(); i++) {
 

@@ -151,7 +151,7 @@ public class WorldMapHelper {
 
             if (sSeparator.isEmpty() && s.indexOf(" ")!=1) {
                 sneu = sneu + s.trim() + " ";
-            } else if (s.indexOf(sSeparator)!=1 && !sSeparator.isEmpty()) {
+            } else if (s.indexOf(sSeparator)!=-1 && !sSeparator.isEmpty()) {
                 for (String sentry : Arrays.asList(s.split(sSeparator))) {
                     sneu = sneu + sentry.replace(" ", "") + " ";
                 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import ixmetec.chronicbrowser.content.ServedContentBuilder;
 
@@ -29,6 +32,7 @@ import ixmetec.chronicbrowser.content.ServedContentBuilder;
 public class ContentTest {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void precacheMethodsTurnMapdataIntoThemeCachesAndMapDefs() throws Exception {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(":memory:", null);
 		ServedContentBuilder.execSqlFiles(db, "de");
@@ -52,6 +56,12 @@ public class ContentTest {
 		assertEquals("Königreich Frankreich", label.getsText());
 		assertEquals(Color.parseColor("#1a2a60"), label.getiColor());
 		assertEquals(22f, label.getfTextsize(), 0f);
+		// its centre from the bounds of the translated text
+		Paint paint = new Paint();
+		paint.setTextSize(22f);
+		Rect rect = new Rect();
+		paint.getTextBounds(label.getsText(), 0, label.getsText().length(), rect);
+		assertEquals(label.getX() + rect.width() / 2f, label.getXcenter(), 0.01f);
 
 		WorldCache<?> europe = (WorldCache<?>) DatabaseFunctions.getCachefromDb("world_kontinente_2500_800_3350_1650", new MyLong());
 		assertEquals("world_kontinente_europa", europe.getAlPathes().get(0).getSID());

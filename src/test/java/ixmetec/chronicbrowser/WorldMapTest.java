@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Switch;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,6 +237,20 @@ public class WorldMapTest {
 		waitForMapLoaded();
 		draw();
 		assertEquals(before, legend());
+	}
+
+	/** job 12: the event pictures on the map, decoded again and again, leave no file open */
+	@Test
+	public void eventPicturesLeaveNoFileOpen() {
+		start();
+		Event e = HistoryData.getEvents().get(map.alPlacedEvents.get(0));
+		LRUCacheManager lc = LRUCacheManager.getInstance();
+		int iFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++) {
+			lc.alHolders.clear();
+			assertNotNull(lc.getBitmap(AppProperties.getInstance().getsImagesPath(), e.getsImage()));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < iFiles + 10);
 	}
 
 	/**

@@ -18,7 +18,8 @@ public class SpecialCorrections
 			
 			if(mdTemp.sID.equals("text91836-1_i16") && iYear == 1991 && iMonth == 12)
 			{
-				mdTemp.getDateTo().setDate(1949, Calendar.NOVEMBER, 7);
+				// HistoryDate months count from 1, Calendar's from 0
+				mdTemp.getDateTo().setDate(1949, Calendar.NOVEMBER + 1, 7);
 			}
 				
 		}

@@ -32,7 +32,7 @@ class BalkenIndex
         int start = (minYear / iJahrabstand) + iYearFrom * (-1) / iJahrabstand;
         int ende = (maxYear / iJahrabstand) + iYearFrom * (-1) / iJahrabstand;
 
-        for (int i = start; i >= 0 && i <= ende; i++)
+        for (int i = Math.max(start, 0); i <= ende; i++)
             alIndizes[i].add(this_object);
 
     }
@@ -51,7 +51,7 @@ class BalkenIndex
         int start = (minYear / iJahrabstand) + iYearFrom * (-1) / iJahrabstand;
         int ende = (maxYear / iJahrabstand) + iYearFrom * (-1) / iJahrabstand;
 
-        for (int i = start; i >= 0 && i <= ende; i++) {
+        for (int i = Math.max(start, 0); i <= ende; i++) {
             objects = alIndizes[i];
             for (int z = 0; z < objects.size(); z++) {
                 erg.add(objects.get(z));

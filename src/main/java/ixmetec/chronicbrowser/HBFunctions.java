@@ -76,8 +76,8 @@ public class HBFunctions {
 			// A 201st concurrent phase makes iRow 200 and throws.
 			dMonthsTime[iRow] = currentyearto;
 
-			// Each new non-empty group takes the next of the 10 base colors, cycling.
-			if (!currentgroup.equals(currentGroup) && !(currentgroup.equals(""))) {
+			// The first phase and each new non-empty group take the next of 10 base colors, cycling.
+			if (iColorGroup < 0 || !currentgroup.equals(currentGroup) && !(currentgroup.equals(""))) {
 
 				iColorGroup++;
 				if (iColorGroup > 9)
@@ -98,8 +98,7 @@ public class HBFunctions {
 				iBlueDeltaGroup = iBlueDeltaGroup - 4 * iBlueDirection;
 				if (iBlueDeltaGroup > 15 || iBlueDeltaGroup < -15)
 					iBlueDirection *= -1;
-				// Needs a group color already chosen; iColorGroup is -1 until a phase with a group
-				// has been seen.
+				// Needs a group color already chosen, which the first phase takes.
 				int iRGBHex = Color.rgb(iGroupR[iColorGroup] + iRedDeltaGroup,
 						iGroupG[iColorGroup] + iGreenDeltaGroup,
 						iGroupB[iColorGroup] + iBlueDeltaGroup);
@@ -218,7 +217,7 @@ public class HBFunctions {
 
 			
 			//Check if there's Space over and under
-			if (iStartpos-1>0){
+			if (iStartpos-1>=0){
 			alRow = all.get(iStartpos-1);
 			
 			for (int i=0;i<alRow.size();i++){
@@ -255,7 +254,7 @@ public class HBFunctions {
 			}
 			}
 			
-			if (iStartpos+1<all.size()-1){
+			if (iStartpos+1<all.size()){
 			alRow = all.get(iStartpos+1);
 			
 			for (int i=0;i<alRow.size();i++){

@@ -200,7 +200,7 @@ public class MenuManager {
 			Bitmap bm =m.bm;
 			int iCX = m.getiCenterX();
 			int iCY = m.getiCenterY();
-				p.setColor(Color.DKGRAY);
+				p.setColor(m.isBistouched() ? touchedbackgroundcolor : Color.DKGRAY);
 				  // The gray ring is 5% larger than the picture. Size 70 gives radius
 				  // 35*1.05=36.75, with the halving done in integers first.
 				  can.drawCircle(iCX, iCY, iMenuPictureSize/2*1.05f, p);

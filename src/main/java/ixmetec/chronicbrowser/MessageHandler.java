@@ -54,9 +54,9 @@ public class MessageHandler {
 	/** Checks messages which must be displayed  */
     public HistoryMessage check_mustbedisplayed(boolean bgoforward, int iY, int iM, int iD )
     {
-    	// Date key for comparisons here is year*360 + month*12 + day. For example, 1805/12/2 gives
-    	// 649946. Message dates use the same formula.
-    	int iIntDate = iY*360 + iM * 12 + iD;
+    	// Date key for comparisons here is year*372 + month*31 + day. For example, 1805/12/2 gives
+    	// 671834. Message dates use the same formula.
+    	int iIntDate = iY*372 + iM * 31 + iD;
     	HistoryMessage hm =null;
     	
     	// 9999 and -1 mark the ends of the list. At most one message is returned per call, and
@@ -80,8 +80,8 @@ public class MessageHandler {
 	     			iindexprevious=iindexnext-1;
 		   	       hmnext=alMessages.get(iindexnext);
 	     		   hmprevious=alMessages.get(iindexprevious);
-	     		   iNextMessageDate = hmnext.iYear * 360 +  hmnext.iMonth * 12 +  hmnext.iDay;
-				   iPreviousMessageDate = hmprevious.iYear * 360 +  hmprevious.iMonth * 12 +  hmprevious.iDay;
+	     		   iNextMessageDate = hmnext.iYear * 372 +  hmnext.iMonth * 31 +  hmnext.iDay;
+				   iPreviousMessageDate = hmprevious.iYear * 372 +  hmprevious.iMonth * 31 +  hmprevious.iDay;
 	     		}
 	     		else
 	     		{
@@ -89,7 +89,7 @@ public class MessageHandler {
 	     			iindexnext=9999;
 	     			iindexprevious=iindexprevious+1;
 	     			hmprevious=alMessages.get(iindexprevious);
-	     			iPreviousMessageDate = hmprevious.iYear * 360 +  hmprevious.iMonth * 12 +  hmprevious.iDay;
+	     			iPreviousMessageDate = hmprevious.iYear * 372 +  hmprevious.iMonth * 31 +  hmprevious.iDay;
 	     		}
 	     	 }
 	    	}
@@ -112,8 +112,8 @@ public class MessageHandler {
     			  iindexnext=iindexprevious+1;
     			  hmnext=alMessages.get(iindexnext);
 	     		  hmprevious=alMessages.get(iindexprevious);
-	     		  iNextMessageDate = hmnext.iYear * 360 +  hmnext.iMonth * 12 +  hmnext.iDay;
-				  iPreviousMessageDate = hmprevious.iYear * 360 +  hmprevious.iMonth * 12 +  hmprevious.iDay;
+	     		  iNextMessageDate = hmnext.iYear * 372 +  hmnext.iMonth * 31 +  hmnext.iDay;
+				  iPreviousMessageDate = hmprevious.iYear * 372 +  hmprevious.iMonth * 31 +  hmprevious.iDay;
 	     	}
      		else
      		{
@@ -122,7 +122,7 @@ public class MessageHandler {
      			iindexnext--;
      			iindexprevious=-1;
      			hmnext=alMessages.get(iindexnext);
-     			iNextMessageDate = hmnext.iYear * 360 +  hmnext.iMonth * 12 +  hmnext.iDay;
+     			iNextMessageDate = hmnext.iYear * 372 +  hmnext.iMonth * 31 +  hmnext.iDay;
      		}
     	  }
      	}
@@ -135,9 +135,8 @@ public class MessageHandler {
     /** Sets the message pointer to a specific position  */
 	public void setPointer (int iY , int iM , int iD)
 	{
-		// Picks the first message whose key reaches the target; this search multiplies the month
-		// by 30. When none does, hmnext and hmprevious stay null and check_mustbedisplayed returns
-		// null.
+		// Picks the first message whose key reaches the target. When none does, hmnext and
+		// hmprevious stay null and check_mustbedisplayed returns null.
 		boolean bfound=false;
 		hmnext=null;
 		hmprevious=null;
@@ -145,7 +144,7 @@ public class MessageHandler {
 		for (int i=0;i<alMessages.size() && !bfound;i++)
 		{
 			 HistoryMessage hm = alMessages.get(i);
-			 if (hm.iYear * 360 + hm.iMonth * 30 + hm.iDay >= iY * 360 + iM * 30 + iD)
+			 if (hm.iYear * 372 + hm.iMonth * 31 + hm.iDay >= iY * 372 + iM * 31 + iD)
 			 {
 				iindexnext=i;
 				// At index 0, previous and next share the index and hmprevious stays null.
@@ -153,15 +152,15 @@ public class MessageHandler {
 				{
 					iindexprevious=i-1;
 					hmprevious=alMessages.get(iindexprevious);
-					iPreviousMessageDate =  hmprevious.iYear * 360 +  hmprevious.iMonth * 12 +  hmprevious.iDay;
+					iPreviousMessageDate =  hmprevious.iYear * 372 +  hmprevious.iMonth * 31 +  hmprevious.iDay;
 				}
 				else iindexprevious=iindexnext;
 					
-				if (i+1 < alMessages.size()) 
+				if (i < alMessages.size()) 
 				{
 					iindexnext=i;
 					hmnext=alMessages.get(iindexnext);
-					iNextMessageDate =  hmnext.iYear * 360 +  hmnext.iMonth * 12 +  hmnext.iDay;
+					iNextMessageDate =  hmnext.iYear * 372 +  hmnext.iMonth * 31 +  hmnext.iDay;
 				}
 				else iindexnext=iindexprevious;	
 					

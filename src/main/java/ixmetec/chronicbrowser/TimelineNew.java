@@ -660,7 +660,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 		if (pVelocityX >= 0) {
 
-			if (pVelocityY < pVelocityX || -1 * pVelocityY < pVelocityX) {
+			if (pVelocityY < pVelocityX && -1 * pVelocityY < pVelocityX) {
 
 				List<Object> paralist = new ArrayList<Object>();
 				paralist.add(arg0);
@@ -674,7 +674,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 			}
 
 		} else {
-			if (pVelocityY > pVelocityX || -1 * pVelocityY > pVelocityX) {
+			if (pVelocityY > pVelocityX && -1 * pVelocityY > pVelocityX) {
 				List<Object> paralist = new ArrayList<Object>();
 				paralist.add(arg0);
 				paralist.add(arg1);
@@ -2286,7 +2286,9 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+				try (FileInputStream fis = new FileInputStream(f)) {
+					BitmapFactory.decodeStream(fis, null, opts);
+				}
 
 				int iscale = 1;
 				// Picks the largest power-of-two sample size that still leaves the image at least
@@ -2304,7 +2306,9 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 				BitmapFactory.Options opts2 = new BitmapFactory.Options();
 				opts2.inSampleSize = iscale;
-				bm = BitmapFactory.decodeStream(new FileInputStream(f), null, opts2);
+				try (FileInputStream fis = new FileInputStream(f)) {
+					bm = BitmapFactory.decodeStream(fis, null, opts2);
+				}
 				// Decode failures fall back to bmna. Exceptions leave the result null.
 				if (bm == null) {
 					bm = bmna;
@@ -2369,13 +2373,12 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 						i--;
 
 					}
+					setBscrollingupdown(false);
 
 				}
 
 			}.start();
 		}
-
-		setBscrollingupdown(false);
 
 	}
 
@@ -2392,7 +2395,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 					int i = iStufen;
 
 					// Same easing as timelinescrolldown, but it stops as soon as the top position
-					// 0 is reached or passed.
+					// 0 is reached.
 					while (i > 0 && getfTimelineYPosition() < 0) {
 
 						try {
@@ -2400,19 +2403,18 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						setfTimelineYPosition(getfTimelineYPosition() + i);
+						setfTimelineYPosition(Math.min(getfTimelineYPosition() + i, 0));
 
 						invalidateTimeline(UpdateTimeline);
 						i--;
 
 					}
+					setBscrollingupdown(false);
 
 				}
 
 			}.start();
 		}
-
-		setBscrollingupdown(false);
 	}
 
 	public void invalidateTimeline(Handler UpdateTimeline) {

@@ -208,7 +208,7 @@ public class YearBar {
 		}
 		else { // Jahresanzeige
 			
-			int iCurrentYearID = iIntervallstart/iSchritteinterval*iSchritteinterval; 
+			int iCurrentYearID = iIntervallstart/(iSchritteinterval*365)*iSchritteinterval*365; 
 			paint.setTextSize(fFont);
 			
 			while (iCurrentYearID < iIntervallend) {

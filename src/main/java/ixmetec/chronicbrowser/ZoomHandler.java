@@ -178,8 +178,8 @@ public class ZoomHandler {
 		boolean bvalid = false;
 		if (iZoomstufe > iMinStufe) {
 			iZoomstufe--;
-			// True only if the level after the step is still above iMinStufe + 1.
-			if (iMinStufe + 1 < iZoomstufe){
+			// True only if another zoom-out step remains.
+			if (iMinStufe < iZoomstufe){
 				bvalid = true;
 			}
 			setYear(actualDate);

@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -161,7 +163,7 @@ public class TimelineTest {
 
 	/** job 6: the buttons, a swipe over the cards and a fling on the timeline move the cards; date and zoom year follow */
 	@Test
-	public void galleryMovesByButtonsSwipeAndFlingAndTheDateFollows() {
+	public void galleryMovesByButtonsSwipeAndFlingAndTheDateFollows() throws Exception {
 		assertAtCard("1776");
 
 		tap(timeline.buttonTimelineNext);
@@ -179,12 +181,20 @@ public class TimelineTest {
 		swipe(timeline, 100, 600, 300, 600, 500, 600, 700, 600);
 		assertTrue(HistoryGallery.getActualPosition() < iAfterSwipe);
 		assertEquals(HistoryData.getEvent(HistoryGallery.getActualPosition()).getEventDate().getDayId(), ActualDate.getDayId());
+
+		// a fling that scrolls up from a few pixels below the top stops at the top
+		timeline.fTimelineYPosition = -25;
+		swipe(timeline, 400, 600, 400, 610, 400, 620, 400, 630);
+		for (int i = 0; i < 200 && timeline.getfTimelineYPosition() < 0; i++)
+			Thread.sleep(10);
+		assertEquals(0, timeline.getfTimelineYPosition(), 0);
 	}
 
 	/** job 7: phases and events around the date; the year bar; the calendar's date selection */
 	@Test
 	public void timelineShowsPhasesAndEventsAndJumpsByYearBarAndCalendar() {
-		draw();
+		// 1776 with 158 years shown: a label every 10 years, on round years
+		assertTrue(draw().contains("|1750|1760|"));
 		DisplayedObject event = null, phase = null;
 		for (DisplayedObject o : timeline.alDisplayedObject) {
 			if (o.getsWikiID().equals("Declaration_of_Independence"))
@@ -196,6 +206,12 @@ public class TimelineTest {
 		assertNotNull(phase);
 		for (DisplayedObject o : timeline.alDisplayedObject)
 			assertFalse(o.getsWikiID(), o.getsWikiID().equals("Voyage_of_Columbus"));
+
+		// loading an event's picture leaves no file open
+		int iFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			timeline.getEventBitmap_experiment("declaration.jpg", 100, false);
+		assertTrue(new File("/proc/self/fd").list().length < iFiles + 20);
 
 		// the year bar: the right edge is half the shown range later
 		float fRange = Layouts.getInstance().getfTimelineYearrange();
@@ -228,6 +244,48 @@ public class TimelineTest {
 		return o instanceof Phase ? ((Phase) o).getiDisplayRow() : ((Event) o).getiDisplayRow();
 	}
 
+	/** job 7: the space check sees the rows next to a row, the index keeps spans from the earliest years, an ungrouped first phase is coloured */
+	@Test
+	public void rowChecksReachEveryRowAndYear() {
+		ArrayList<ArrayList<SpaceHolder>> rows = new ArrayList<ArrayList<SpaceHolder>>();
+		for (int i = 0; i < 3; i++)
+			rows.add(new ArrayList<SpaceHolder>());
+		rows.get(0).add(new SpaceHolder(1700, 1, 1710, 1, 2, 1700, 1710));
+		rows.get(2).add(new SpaceHolder(1750, 1, 1760, 1, 2, 1750, 1760));
+		assertFalse(HBFunctions.hasSpaceforEvent(rows, 1, 1705 * 12, 1706 * 12));
+		assertFalse(HBFunctions.hasSpaceforEvent(rows, 1, 1755 * 12, 1756 * 12));
+
+		Phase phase = new Phase();
+		phase.getDateFrom().setDate(-12500, 1, 1);
+		phase.getDateTo().setDate(-12000, 1, 1);
+		phase.setfDarstellungsGroesseBedarfJahrVon(-13500);
+		phase.setfDarstellungsGroesseBedarfJahrBis(-11000);
+		BalkenIndex index = new BalkenIndex();
+		index.addtoIndex(phase);
+		assertTrue(index.getObjects(phase).contains(phase));
+
+		assertEquals(1, new HBFunctions().arrangePhases(new ArrayList<Phase>(Arrays.asList(phase))).get(0).getiDisplayRow());
+	}
+
+	/** a message fires once the browsed date passes its own, also early in the next month and for the last message */
+	@Test
+	public void messagesFireWhenTheDatePassesThem() {
+		MessageHandler mh = new MessageHandler();
+		HistoryMessage hmJune = new HistoryMessage(), hmDecember = new HistoryMessage();
+		hmJune.iYear = hmDecember.iYear = 1789;
+		hmJune.iMonth = 6;
+		hmJune.iDay = 28;
+		hmDecember.iMonth = 12;
+		hmDecember.iDay = 1;
+		hmJune.iDirection = hmDecember.iDirection = 1;
+		mh.addMessage(hmJune);
+		mh.addMessage(hmDecember);
+		mh.setPointer(1789, 6, 1);
+		assertEquals(hmJune, mh.check_mustbedisplayed(true, 1789, 7, 2));
+		mh.setPointer(1789, 8, 1);
+		assertEquals(hmDecember, mh.check_mustbedisplayed(true, 1789, 12, 5));
+	}
+
 	/** job 7: pinching apart zooms in step by step up to the zoom markers' narrowest range; together zooms out */
 	@Test
 	public void pinchZoomsWithinTheZoomMarkers() {
@@ -248,6 +306,11 @@ public class TimelineTest {
 		pinch(1000, 200);
 		assertEquals(1, zh.iZoomstufe);
 		assertEquals(fWidest, Layouts.getInstance().getfTimelineYearrange(), 0.1f);
+
+		// from level 3 one more zoom-out step remains after the next
+		zh.setZoom(3);
+		assertTrue(zh.zoomOut());
+		assertFalse(zh.zoomOut());
 	}
 
 	/** job 8: a summary card shows its year or month and opens the summary text of historydata */

@@ -41,7 +41,7 @@ public void reset(String s, float fontSize, float avaiLength){
         int extraLength = getTextWidth(str, fontSize);
         currentLength += extraLength;
         // Words are never split, so a word wider than avaiLength still takes a line of its own.
-        if(currentLength > avaiLength){
+        if(currentLength > avaiLength && !refString.isEmpty()){
             lines.add(refString);
             refString = str.replace("_"," ");
             currentLength = extraLength;

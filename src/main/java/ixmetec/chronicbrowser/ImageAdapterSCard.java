@@ -414,6 +414,8 @@ public class ImageAdapterSCard extends BaseAdapter {
                         doMessage("no Picture found: " + pictureLocation);
                     }
                 }
+            } else {
+                returnBitmap = bmna;
             }
         } catch (Exception e) {
             returnBitmap = bmna;

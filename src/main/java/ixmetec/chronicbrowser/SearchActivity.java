@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -145,7 +146,7 @@ public class SearchActivity extends Activity {
 		appprop = AppProperties.getInstance();
 
 		
-		getWindow().setFlags(0x400, 0x400);		
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);		
 		// requestWindowFeature must run before setContentView; the platform rejects feature
 		// requests once content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

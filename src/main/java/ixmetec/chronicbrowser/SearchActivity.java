@@ -64,7 +64,7 @@ public class SearchActivity extends Activity {
 	
 	
 	String[] sWikiidResults;
-	List<String> lsttest = new ArrayList<String>();
+	List<String> lsttitle = new ArrayList<String>();
 	List<String> lstwikiid = new ArrayList<String>();
 	List<String> lstdatum = new ArrayList<String>();
 	List<Boolean> lstValidLocation = new ArrayList<Boolean>();
@@ -96,9 +96,9 @@ public class SearchActivity extends Activity {
 				// found" toast is shown instead.
 				if (thestatus.equals("finish"))
 				{
-					int iPhasepicupId=getResources().getIdentifier("binocular", "drawable", getPackageName());
-					Bitmap cPhasenicon=BitmapFactory.decodeResource(getResources(), iPhasepicupId);
-					int ihistoryphaseslayoutId=getResources().getIdentifier("searchrow", "layout", getPackageName());
+					int iUnknownIconId=getResources().getIdentifier("binocular", "drawable", getPackageName());
+					Bitmap bmUnknown=BitmapFactory.decodeResource(getResources(), iUnknownIconId);
+					int isearchrowlayoutId=getResources().getIdentifier("searchrow", "layout", getPackageName());
 					int ieventyearId=getResources().getIdentifier("eventyear", "id", getPackageName());
 					int ieventtextId=getResources().getIdentifier("eventtext", "id", getPackageName());
 					int iiconId=getResources().getIdentifier("icon", "id", getPackageName());
@@ -106,8 +106,8 @@ public class SearchActivity extends Activity {
 					// The adapter receives the same list objects that suche clears and refills.
 					// Its rows line up by index with sWikiidResults, which the click and
 					// context-menu handlers rely on.
-					SearchEventsAdapter a = new SearchEventsAdapter((Activity)(cRoot), lsttest,lstwikiid,lstdatum,lstValidLocation,appprop.getsImagesPath(),appprop.getsDatabasePath(),
-					appprop.getsDatabasename(),cPhasenicon,ihistoryphaseslayoutId,ieventyearId,ieventtextId,iiconId);				
+					SearchEventsAdapter a = new SearchEventsAdapter((Activity)(cRoot), lsttitle,lstwikiid,lstdatum,lstValidLocation,appprop.getsImagesPath(),appprop.getsDatabasePath(),
+					appprop.getsDatabasename(),bmUnknown,isearchrowlayoutId,ieventyearId,ieventtextId,iiconId);				
 					if (a.mysqlitedb!=null)
 					{
 						a.notifyDataSetChanged();
@@ -528,12 +528,12 @@ public class SearchActivity extends Activity {
 					suchHandler.post(new Runnable() {
 						public void run() {
 							sWikiidResults = sResults;
-							lsttest.clear();
+							lsttitle.clear();
 							lstwikiid.clear();
 							lstdatum.clear();
 							lstValidLocation.clear();
 							
-							lsttest.addAll(Arrays.asList(sEventTitle));
+							lsttitle.addAll(Arrays.asList(sEventTitle));
 							lstwikiid.addAll(Arrays.asList(sWikiid));
 							lstdatum.addAll(Arrays.asList(sDatum));
 							lstValidLocation.addAll(Arrays.asList(sValidLocation));

@@ -50,7 +50,7 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 	 */
 	public SearchEventsAdapter(Activity context, List<String> names, 
 			List<String> wikiid,List<String> datum,
-			List<Boolean> zailocation
+			List<Boolean> validLocation
 			, String sImagesPath, String sDatabasePath, String sDatabasename, 
 			Bitmap bmUnknown, int rowResourceId, int eventyearResource, 
 			int eventtextResource, int iconResource ) {
@@ -67,7 +67,7 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 		this.sImagesPath = sImagesPath;
 		this.sDatabasename = sDatabasePath;
 		this.sDatabasename = sDatabasename;
-		validLocation = zailocation;
+		this.validLocation = validLocation;
 		try
 		{
 			// Path and file name are joined directly, so sDatabasePath must end with a separator.
@@ -90,13 +90,12 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 		public ImageView timelineIconView;
 	}
 	@Override
-	public View getView(final int listposition, View arg1, ViewGroup arg2) 
+	public View getView(final int listposition, View convertView, ViewGroup parent) 
 	{
-		HBFunctions hbfunc=new HBFunctions();
 		String sFileName="";
-		boolean bradom=false;
+		boolean bimageisunknown=false;
 
-		View rowView = arg1;
+		View rowView = convertView;
 		if (rowView == null) 
 		{
 			Log.v("DEBUG_SEARCH","in getView : in rowView");
@@ -120,12 +119,12 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 		// fill data
 		final ViewHolder holder = (ViewHolder) rowView.getTag();
 		
-		Boolean zailocation = getValidLocation().get(listposition);
+		Boolean locationValid = getValidLocation().get(listposition);
 		Boolean mapsenabled = AppProperties.getInstance().isMapsEnabled();
 		
 		// INVISIBLE rather than GONE keeps the icon's space, so row layouts stay aligned
 		// whether or not the world icon shows; set on every bind, for the row's current item.
-		if(zailocation && mapsenabled)
+		if(locationValid && mapsenabled)
 			holder.worldIconView.setVisibility(View.VISIBLE);
 		else
 			holder.worldIconView.setVisibility(View.INVISIBLE);
@@ -186,7 +185,7 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 				
 			k.close();
 			
-			bradom=false;
+			bimageisunknown=false;
 			// no own image: fall back to the category image, then the group image, then the unknown image
 			if (sFileName.equals("")&&sFileName.equals(""))
 			{
@@ -205,10 +204,10 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 						sFileName="gruppen/"+sGroupFile+".jpg";
 					else
 					{
-						// bradom marks that no image file was found, so the preloaded bmUnknown is
+						// bimageisunknown marks that no image file was found, so the preloaded bmUnknown is
 						// used and na.jpg is never decoded.
 						sFileName="na.jpg";
-						bradom=true;
+						bimageisunknown=true;
 					}
 				}
 			}
@@ -218,7 +217,7 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 			if (!sFileName.equals(""))
 			{
 				Bitmap bitmap=null;
-				if (bradom)
+				if (bimageisunknown)
 					bitmap=Bitmap.createScaledBitmap(bmUnknown, 120, 120, true);
 				else
 				{

@@ -92,7 +92,6 @@ public class EventsAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		HBFunctions HBF = new HBFunctions();
 		ViewHolder viewHolder;
 		// INPUT: get the view, layout and data to which the row has to be
 		// attached.
@@ -170,11 +169,11 @@ public class EventsAdapter extends ArrayAdapter<String> {
 			// unknown bitmap. Names are cropped by sWegmitunerwuenschtenZeichen before the file
 			// check.
 			if (sImage.equals("")) {
-				String sWikiIDCropped = HBF.sWegmitunerwuenschtenZeichen(sCategory);
-				String sGroupCropped = HBF.sWegmitunerwuenschtenZeichen(sGroup);
-				if ((new File(sImagesPath + "kategorien/" + sWikiIDCropped + ".jpg").exists())
+				String sCategoryCropped = HBFunctions.sWegmitunerwuenschtenZeichen(sCategory);
+				String sGroupCropped = HBFunctions.sWegmitunerwuenschtenZeichen(sGroup);
+				if ((new File(sImagesPath + "kategorien/" + sCategoryCropped + ".jpg").exists())
 						&& (!sCategory.equals(""))) {
-					sImage = "kategorien/" + sWikiIDCropped + ".jpg";
+					sImage = "kategorien/" + sCategoryCropped + ".jpg";
 				} else {
 					if ((new File(sImagesPath + "gruppen/" + sGroupCropped + ".jpg").exists())
 							&& (!sGroup.equals(""))) {

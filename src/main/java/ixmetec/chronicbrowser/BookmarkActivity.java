@@ -26,7 +26,7 @@ import ixmetec.library.Layouts;
 public class BookmarkActivity extends Activity {
 
     static AppProperties appprop = AppProperties.getInstance();
-    ArrayList<Bundle> al = new ArrayList<Bundle>();
+    ArrayList<Bundle> alBookmarks = new ArrayList<Bundle>();
     ListView lvBookmarks;
 
     @Override
@@ -54,7 +54,7 @@ public class BookmarkActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtras(al.get(position));
+                intent.putExtras(alBookmarks.get(position));
                 intent.putExtra("function", "bookmark");
                 setResult(RESULT_OK, intent);
                 finish();
@@ -86,7 +86,7 @@ public class BookmarkActivity extends Activity {
      * "no bookmark" text.
      */
     void showBookmarks() {
-        al.clear();
+        alBookmarks.clear();
         ArrayList<String> names = new ArrayList<String>();
         ArrayList<String> wikiids = new ArrayList<String>();
         ArrayList<String> datum = new ArrayList<String>();
@@ -98,7 +98,7 @@ public class BookmarkActivity extends Activity {
                 for (String sField : line.split("\t"))
                     if (sField.contains("="))
                         bundle.putString(sField.substring(0, sField.indexOf("=")), sField.substring(sField.indexOf("=") + 1));
-                al.add(bundle);
+                alBookmarks.add(bundle);
                 names.add(bundle.getString("title", ""));
                 wikiids.add(bundle.getString("wikiid", ""));
                 datum.add(bundle.getString("date", ""));

@@ -104,7 +104,7 @@ public class YearPickerActivity extends Activity
 			if (eventpointerfound)
 			{
 				Event e = le.get(i);
-				int iCurrentYear = Integer.valueOf(e.getYear());
+				int iCurrentYear = e.getYear();
 				if (iSelectedYear <= iCurrentYear)
 				{
 					eventpointerfound = false;
@@ -176,7 +176,6 @@ public class YearPickerActivity extends Activity
 	{
 		// fv scales opacity, e.g. 0.5 gives alpha 125. Titles appear only above 0.5.
 		int iAbness=(int) (250.0*fv);
-		double iTemp = (double) fv;
 		String sImageName = "", sTitle = "", sWikiID = "";
 		if (appprop.sImageExtension.equals("jpa"))
 		{
@@ -192,7 +191,7 @@ public class YearPickerActivity extends Activity
 		sTitle = e.getsEventTitle();
 		sWikiID = e.getsWikiid();
 
-		int iHiliteSize = (int) (size / 2);
+		int iHiliteSize = size / 2;
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -234,7 +233,7 @@ public class YearPickerActivity extends Activity
 			}
 
 		}
-		if (iTemp > 0.5)
+		if (fv > 0.5)
 		{
 			// Events below the centre get their title above the image, and events above the centre
 			// get it below.
@@ -244,8 +243,7 @@ public class YearPickerActivity extends Activity
 				p.measureText(sTitle);
 
 				// color
-				int iColorIncontour = 220;
-				p.setAlpha(iColorIncontour);
+				p.setAlpha(220);
 				p.setColor(Color.BLACK);
 				p.setTextSize(iFontsize);
 				p.setTextAlign(Align.CENTER);
@@ -258,8 +256,7 @@ public class YearPickerActivity extends Activity
 				p.measureText(sTitle);
 
 				// color
-				int iColorIncontour = 220;
-				p.setAlpha(iColorIncontour);
+				p.setAlpha(220);
 				p.setColor(Color.BLACK);
 				p.setTextSize(iFontsize);
 				p.setTextAlign(Align.CENTER);
@@ -484,7 +481,7 @@ public class YearPickerActivity extends Activity
 		int iHalfWidth = (int) (pa.measureText(sOwnRowTitle) / 2);
 		// Box height is (lines + 1) * (size + 5), at least 40, then halved. Example: two title
 		// lines at size 12 give 51, half 25.
-		int iHalfHeight = (int) ((iCountTokens + 1) * (size + 5));
+		int iHalfHeight = (iCountTokens + 1) * (size + 5);
 		if (iHalfHeight < 40)
 		{
 			iHalfHeight = 40;
@@ -552,12 +549,12 @@ public class YearPickerActivity extends Activity
 			c.drawText(ar.get(iTokens), x - iHalfWidth, y - iHalfHeight + (iFontsize + 3) * (iTokens + 1), pa);
 		}
 		pa.setColor(Color.RED);
-		int iMaxSize = (int) (size - 3);
+		int iMaxSize = size - 3;
 		pa.setTextSize(iMaxSize);
 		pa.setAlpha(iAbness);
 
 		c.drawText(
-				String.valueOf(sFormatYear(p.getYearfrom())) + " - " + sFormatYear(p.getYearto()),
+				sFormatYear(p.getYearfrom()) + " - " + sFormatYear(p.getYearto()),
 				x - iHalfWidth,
 				y - iHalfHeight + (iFontsize + 3) * (iCountTokens + 1),
 				pa);
@@ -838,8 +835,8 @@ public class YearPickerActivity extends Activity
 						// centre.
 						int iGradSign = (int) ((float) (iYearpointer % 20) / 20 * 360.0);
 
-						double iSinus = (double) Math.sin(Math.toRadians(iGradSign));
-						double icos = (double) Math.cos(Math.toRadians(iGradSign));
+						double iSinus = Math.sin(Math.toRadians(iGradSign));
+						double icos = Math.cos(Math.toRadians(iGradSign));
 
 						int iMultSin = (int) (Math.round(iSinus * 100));
 						int iMultcos = (int) (Math.round(icos * 100));
@@ -874,7 +871,7 @@ public class YearPickerActivity extends Activity
 						// future. An offset of 0 (ten years back) gives sin 70 degrees = 0.94 and
 						// size 133. The current year (offset 10) gives 0.87 and size 125. Offset
 						// 69 gives about 0.017 and size 31.
-						iSinus = (double) Math.sin(Math.toRadians((1 * (iKreis - iYearOffset))));
+						iSinus = Math.sin(Math.toRadians((1 * (iKreis - iYearOffset))));
 						int iShiftX = (int) (iSinus * ((int) (iPseudoAngleX * 0.9) - iXChange));
 						int iShiftY = (int) (iSinus * ((int) (iPseudoAngleY * 0.9) - iYChange));
 
@@ -1112,8 +1109,7 @@ public class YearPickerActivity extends Activity
 				// send the year to the UI thread for redrawing
 				Message message = new Message();
 				Bundle bundle = new Bundle();
-				String sTemp = String.valueOf(iYear);
-				bundle.putString("setyear", sTemp);
+				bundle.putString("setyear", String.valueOf(iYear));
 				message.setData(bundle);
 				showYearHandler.sendMessage(message);
 

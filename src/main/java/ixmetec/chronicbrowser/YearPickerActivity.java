@@ -175,7 +175,7 @@ public class YearPickerActivity extends Activity
 	public void drawEvent(Canvas c, Event e, boolean hilite, int x, int y, int size, float fv)
 	{
 		// fv scales opacity, e.g. 0.5 gives alpha 125. Titles appear only above 0.5.
-		int iAbness=(int) (250.0*fv);
+		int iAlpha=(int) (250.0*fv);
 		String sImageName = "", sTitle = "", sWikiID = "";
 		if (appprop.sImageExtension.equals("jpa"))
 		{
@@ -224,7 +224,7 @@ public class YearPickerActivity extends Activity
 			bmresize = Bitmap.createScaledBitmap(bmlocal, size, size, true);
 		}
 
-		p.setAlpha(iAbness);
+		p.setAlpha(iAlpha);
 		if (bmresize != null)
 		{
 			if (!bmresize.isRecycled())
@@ -247,7 +247,7 @@ public class YearPickerActivity extends Activity
 				p.setColor(Color.BLACK);
 				p.setTextSize(iFontsize);
 				p.setTextAlign(Align.CENTER);
-				p.setAlpha(iAbness);
+				p.setAlpha(iAlpha);
 				c.drawText(sTitle, x, y - iHiliteSize - iFontsize / 2, p);
 			}
 			else
@@ -260,7 +260,7 @@ public class YearPickerActivity extends Activity
 				p.setColor(Color.BLACK);
 				p.setTextSize(iFontsize);
 				p.setTextAlign(Align.CENTER);
-				p.setAlpha(iAbness);
+				p.setAlpha(iAlpha);
 				c.drawText(sTitle, x, y + iHiliteSize + iFontsize / 2, p);
 			}
 
@@ -450,11 +450,11 @@ public class YearPickerActivity extends Activity
 		Paint pa = new Paint();
 		pa.setAntiAlias(true);
 
-		int iAbness = (int) (190 * fv);
+		int iAlpha = (int) (190 * fv);
 		String sTitle = p.getsPhaseTitle();
 		String sWikiID = p.getsWikiID();
 		String sOwnRowTitle = "";
-		int iRed = p.getiColor();
+		int iColor = p.getiColor();
 		p.getIprecision();
 		// space left of the text reserved for the phase image
 		int iAdd = 40;
@@ -490,9 +490,9 @@ public class YearPickerActivity extends Activity
 
 		// The box reaches iAdd px left of the text for the 32x32 image and 10 px right of it.
 		RectF rf = new RectF(x - iHalfWidth - iAdd, y - iHalfHeight, x + iHalfWidth + 10, y + iHalfHeight);
-		pa.setColor(iRed);
+		pa.setColor(iColor);
 
-		pa.setAlpha(iAbness);
+		pa.setAlpha(iAlpha);
 		c.drawRoundRect(rf, 10, 10, pa);
 
 		// Draw phase image
@@ -502,7 +502,7 @@ public class YearPickerActivity extends Activity
 		if (hmbitmaps.containsKey(sWikiID))
 		{
 			bmresize = hmbitmaps.get(sWikiID);
-			pa.setAlpha(iAbness);
+			pa.setAlpha(iAlpha);
 			if (bmresize != null)
 			{
 				if (!bmresize.isRecycled())
@@ -522,7 +522,7 @@ public class YearPickerActivity extends Activity
 				// bitmap. Both share hmbitmaps keyed by wiki ID.
 				bmresize = Bitmap.createScaledBitmap(bmlocal, 32, 32, true);
 				hmbitmaps.put(sWikiID, bmresize);
-				pa.setAlpha(iAbness);
+				pa.setAlpha(iAlpha);
 				if (bmlocal != null)
 				{
 					c.drawBitmap(bmresize, x - iHalfWidth - iAdd + 5, y - iHalfHeight + 5, pa);
@@ -542,7 +542,7 @@ public class YearPickerActivity extends Activity
 
 		// color
 		pa.setColor(Color.BLACK);
-		pa.setAlpha(iAbness);
+		pa.setAlpha(iAlpha);
 
 		for (int iTokens = 0; iTokens < ar.size(); iTokens++)
 		{
@@ -551,7 +551,7 @@ public class YearPickerActivity extends Activity
 		pa.setColor(Color.RED);
 		int iMaxSize = size - 3;
 		pa.setTextSize(iMaxSize);
-		pa.setAlpha(iAbness);
+		pa.setAlpha(iAlpha);
 
 		c.drawText(
 				sFormatYear(p.getYearfrom()) + " - " + sFormatYear(p.getYearto()),
@@ -598,7 +598,7 @@ public class YearPickerActivity extends Activity
 
 	}
 
-	private boolean PhaseConflict(Object[] oa, int turex, int turey)
+	private boolean PhaseConflict(Object[] oa, int iCandidateX, int iCandidateY)
 	{
 		int x, y;
 		boolean bfound = false;
@@ -610,7 +610,7 @@ public class YearPickerActivity extends Activity
 
 			// Two phases conflict when their centres are less than 70 px apart horizontally and 40
 			// px vertically.
-			if (((x + 70) > turex) && ((x - 70) < turex) && ((y + 40) > turey) && ((y - 40) < turey))
+			if (((x + 70) > iCandidateX) && ((x - 70) < iCandidateX) && ((y + 40) > iCandidateY) && ((y - 40) < iCandidateY))
 			{
 				bfound = true;
 			}
@@ -765,21 +765,21 @@ public class YearPickerActivity extends Activity
 						hmphasepositions.put(sWiki, sp);
 					}
 
-					float fAbnessPhases = 0f;
+					float fPhaseOpacity = 0f;
 					if (iYear > item.getYearto())
 					{
 						// Phases fade linearly over 20 years before their start and after their
 						// end. Example: a phase ending in 1600, viewed at 1610, is drawn at (20 -
 						// 10) / 20 = 0.5.
-						fAbnessPhases = (float) (iYearSpan - (iYear - item.getYearto())) / iYearSpan;
-						drawPhase(c, item, sp.x, sp.y, 12, fAbnessPhases);
+						fPhaseOpacity = (float) (iYearSpan - (iYear - item.getYearto())) / iYearSpan;
+						drawPhase(c, item, sp.x, sp.y, 12, fPhaseOpacity);
 					}
 					else
 					{
 
-						fAbnessPhases = (float) (iYearSpan - (item.getYearfrom() - iYear)) / iYearSpan;
+						fPhaseOpacity = (float) (iYearSpan - (item.getYearfrom() - iYear)) / iYearSpan;
 
-						drawPhase(c, item, sp.x, sp.y, 12, fAbnessPhases);
+						drawPhase(c, item, sp.x, sp.y, 12, fPhaseOpacity);
 					}
 
 					if (!hmactualphasepositions.containsKey(sWiki))
@@ -801,8 +801,8 @@ public class YearPickerActivity extends Activity
 			int iDraw_year = iYear - 10; // 10 years earlier
 			// years shown on the event orbit
 			int i = 0, iKreis = 70;
-			double fa = 0.1;
-			float fb = 10;
+			double fFadePerYear = 0.1;
+			float fPastOpacity = 10;
 			// Starts at the first event of the ten years before, at most ten events back, as many as
 			// the release below keeps.
 			while ((i > -10) && (iEventspointer + i > 0) && (HistoryData.getEventsintimeline().get(iEventspointer + i - 1).getYear() >= iDraw_year))
@@ -833,19 +833,19 @@ public class YearPickerActivity extends Activity
 						// steps, so years 20 apart share a direction. Example: 1615 gives
 						// 15/20*360 = 270 degrees, so sin -1 and cos 0 put the event 70 px left of
 						// centre.
-						int iGradSign = (int) ((float) (iYearpointer % 20) / 20 * 360.0);
+						int iAngle = (int) ((float) (iYearpointer % 20) / 20 * 360.0);
 
-						double iSinus = Math.sin(Math.toRadians(iGradSign));
-						double icos = Math.cos(Math.toRadians(iGradSign));
+						double iSinus = Math.sin(Math.toRadians(iAngle));
+						double icos = Math.cos(Math.toRadians(iAngle));
 
 						int iMultSin = (int) (Math.round(iSinus * 100));
 						int iMultcos = (int) (Math.round(icos * 100));
 
-						int iNewSinY = (int) (iMultSin / 100.0 * iKreis);
-						int iNewcosX = (int) (iMultcos / 100.0 * iKreis);
+						int iSinX = (int) (iMultSin / 100.0 * iKreis);
+						int iCosY = (int) (iMultcos / 100.0 * iKreis);
 
-						iXChange = iNewSinY;
-						iYChange = iNewcosX;
+						iXChange = iSinX;
+						iYChange = iCosY;
 
 						// Calc pseudo angle
 						int iAdditionfactor = 3;
@@ -875,15 +875,15 @@ public class YearPickerActivity extends Activity
 						int iShiftX = (int) (iSinus * ((int) (iPseudoAngleX * 0.9) - iXChange));
 						int iShiftY = (int) (iSinus * ((int) (iPseudoAngleY * 0.9) - iYChange));
 
-						float iAp = (float) iSinus;
+						float fOpacity = (float) iSinus;
 						if (iYearpointer < iYear)
 						{
 							// Past events get opacity 10 - 0.1 per year back, so they stay above
 							// 0.5 and always show a title.
-							iAp = (float) (fb - (iYear - iYearpointer) * fa);
+							fOpacity = (float) (fPastOpacity - (iYear - iYearpointer) * fFadePerYear);
 						}
 
-						drawEvent(c, e, false, iCenterx + iXChange + iShiftX, iCentery + iYChange + iShiftY, (int) (iSinus * 110) + 30, iAp);
+						drawEvent(c, e, false, iCenterx + iXChange + iShiftX, iCentery + iYChange + iShiftY, (int) (iSinus * 110) + 30, fOpacity);
 
 					}
 					else

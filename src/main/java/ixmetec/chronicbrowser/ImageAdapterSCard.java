@@ -240,8 +240,7 @@ public class ImageAdapterSCard extends BaseAdapter {
 
             // The parent is a Gallery, so the card needs Gallery.LayoutParams to keep its square
             // size.
-            Gallery.LayoutParams gallerylayoutparams = new Gallery.LayoutParams(iImageSize, iImageSize);
-            rellayout.setLayoutParams(gallerylayoutparams);
+            rellayout.setLayoutParams(new Gallery.LayoutParams(iImageSize, iImageSize));
 
             return rellayout;
 
@@ -259,7 +258,6 @@ public class ImageAdapterSCard extends BaseAdapter {
                 // card height.
                 tvtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, iTextsizeGalleryEvent * 4);
                 tvtext.setWidth(iImageSize);
-                Color c = new Color();
                 tvtext.setLineSpacing(-3, 1);
                 tvtext.setTextColor(Color.WHITE);
                 tvtext.setTypeface(null, Typeface.BOLD);
@@ -308,7 +306,6 @@ public class ImageAdapterSCard extends BaseAdapter {
                     tvtext.setText(Html.fromHtml(temptimelineevent.getsEventTitle().toString().replace("( ", "(").replace(" )", ")")));
                     tvtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, iTextsizeGalleryEvent);
                     tvtext.setWidth(iImageSize);
-                    Color d = new Color();
                     tvtext.setBackgroundColor(Color.argb(120, 250, 250, 250));
                     tvtext.setLineSpacing(-3, 1);
                     tvtext.setTextColor(Color.BLACK);
@@ -324,8 +321,7 @@ public class ImageAdapterSCard extends BaseAdapter {
 
                     rellayout.addView(tvtext, vierzehntel);
 
-                    Gallery.LayoutParams gallerylayoutparams = new Gallery.LayoutParams(iImageSize, iImageSize);
-                    rellayout.setLayoutParams(gallerylayoutparams);
+                    rellayout.setLayoutParams(new Gallery.LayoutParams(iImageSize, iImageSize));
 
                     return rellayout;
 
@@ -364,9 +360,8 @@ public class ImageAdapterSCard extends BaseAdapter {
             if (f != null) {
                 // when size is changing reasculate Scaling factor
                 int iScale = 1;
-                int iScreenWidth = iWidth;
 
-                if (ioldsize_EventBitmapforGallery != iScreenWidth) {
+                if (ioldsize_EventBitmapforGallery != iWidth) {
                     //Decode image size only
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
@@ -377,11 +372,11 @@ public class ImageAdapterSCard extends BaseAdapter {
                     // Doubles the factor while both halved sides still reach the target. For
                     // 1600x1200 at 250: 1 goes to 2, 2 goes to 4, then 200 < 250 stops the loop,
                     // so the image decodes at 400x300.
-                    while ((o.outWidth / iScale / 2 >= iScreenWidth) && (o.outHeight / iScale / 2 >= iScreenWidth)) {
+                    while ((o.outWidth / iScale / 2 >= iWidth) && (o.outHeight / iScale / 2 >= iWidth)) {
                         iScale *= 2;
                     }
                     ioldscale_EventBitmapforGallery = iScale;
-                    ioldsize_EventBitmapforGallery = iScreenWidth;
+                    ioldsize_EventBitmapforGallery = iWidth;
                 } else {
                     iScale = ioldscale_EventBitmapforGallery;
                 }

@@ -283,12 +283,12 @@ public class ImageAdapterSCard extends BaseAdapter {
 
                         pictureview = new ImageView(mContext);
                         Bitmap bm = null;
-                        String tempbitmap = FileList.get(position).toString();
-                        if (tempbitmap != null) {
+                        String sPictureFile = FileList.get(position).toString();
+                        if (sPictureFile != null) {
                             // An empty FileList entry skips decoding and leaves the ImageView
                             // without a bitmap.
-                            if (!tempbitmap.equals("")) {
-                                bm = getEventBitmapforGallery_experiment(tempbitmap, iImageSize, false);
+                            if (!sPictureFile.equals("")) {
+                                bm = getEventBitmapforGallery(sPictureFile, iImageSize, false);
                             }
                         }
                         if (bm != null) {
@@ -341,7 +341,7 @@ public class ImageAdapterSCard extends BaseAdapter {
      * measured on the first file decoded at a given width and reused for later files at that
      * width. Only a width change measures again.
      */
-    public Bitmap getEventBitmapforGallery_experiment(String pictureLocation, int iWidth, boolean bSetBMtoNull) {
+    public Bitmap getEventBitmapforGallery(String pictureLocation, int iWidth, boolean bSetBMtoNull) {
 
         Bitmap returnBitmap = null;
         String sImageIntern = "na.jpg";

@@ -256,10 +256,7 @@ public class BitmapCacher {
 
         } else {
 
-            Bitmap bmapTMP = (Bitmap) hmCache.get(new Integer(id));
-
-
-            return bmapTMP;
+            return (Bitmap) hmCache.get(new Integer(id));
 
         }
     }
@@ -269,7 +266,7 @@ public class BitmapCacher {
 
         // Only ids from 0 to size-1 are decoded. All others return null.
         if (this_easyviewarraylist.size() > id && id >= 0) {
-            Event thisevent = (Event) this_easyviewarraylist.get(id);
+            Event thisevent = this_easyviewarraylist.get(id);
             String sImage = thisevent.getsImage();
             if (sImage != null && !sImage.equals("")) {
                 // Images sit in a folder named by the first two letters, lowercased, so "Rome.jpg"
@@ -282,9 +279,7 @@ public class BitmapCacher {
                 try {
                     // decodeFile returns null for a missing or undecodable file instead of
                     // throwing, so that case yields null, not bmna.
-                    Bitmap bmapTMP = BitmapFactory.decodeFile((getsImagePath() + sImageTMP));
-
-                    return bmapTMP;
+                    return BitmapFactory.decodeFile((getsImagePath() + sImageTMP));
                 } catch (Exception ex) {
                     Log.v("Bitmap nicht gefunden ! ", sImageTMP);
                     return bmna;
@@ -320,8 +315,7 @@ public class BitmapCacher {
             return bmapTMP;
 
         } catch (Exception ex) {
-            Bitmap bmapTMP = BitmapFactory.decodeFile((getsImagePath() + "na.jpg"));
-            return bmapTMP;
+            return BitmapFactory.decodeFile((getsImagePath() + "na.jpg"));
         }
 
 

@@ -147,10 +147,8 @@ public class GalleryCacher {
 						+ ((Event)dEvents.get(i)).getsImage()));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				getIImageSize(), getIImageSize());
-		int lefttouse = 0;
-		int toptouse = 0;
-		lp.leftMargin = lefttouse;
-		lp.topMargin = toptouse;
+		lp.leftMargin = 0;
+		lp.topMargin = 0;
 	
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		return iv;

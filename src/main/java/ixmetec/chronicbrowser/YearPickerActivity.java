@@ -549,8 +549,7 @@ public class YearPickerActivity extends Activity
 			c.drawText(ar.get(iTokens), x - iHalfWidth, y - iHalfHeight + (iFontsize + 3) * (iTokens + 1), pa);
 		}
 		pa.setColor(Color.RED);
-		int iMaxSize = size - 3;
-		pa.setTextSize(iMaxSize);
+		pa.setTextSize(size - 3);
 		pa.setAlpha(iAlpha);
 
 		c.drawText(

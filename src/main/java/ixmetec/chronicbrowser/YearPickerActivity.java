@@ -1056,7 +1056,7 @@ public class YearPickerActivity extends Activity
 				if (!bScrolling)
 				{
 					bScrolling = true;
-					newScroller ns = new newScroller();
+					FlingScroller ns = new FlingScroller();
 					ns.execute();
 				}
 
@@ -1065,7 +1065,7 @@ public class YearPickerActivity extends Activity
 		}
 	}
 
-	private class newScroller extends AsyncTask
+	private class FlingScroller extends AsyncTask
 	{
 		int iPause = 500;
 		int iPausefastest = 60;

@@ -104,7 +104,7 @@ public class YearPickerActivity extends Activity
 			if (eventpointerfound)
 			{
 				Event e = le.get(i);
-				int iCurrentYear = Integer.valueOf(e.getYear());
+				int iCurrentYear = e.getYear();
 				if (iSelectedYear <= iCurrentYear)
 				{
 					eventpointerfound = false;
@@ -175,8 +175,7 @@ public class YearPickerActivity extends Activity
 	public void drawEvent(Canvas c, Event e, boolean hilite, int x, int y, int size, float fv)
 	{
 		// fv scales opacity, e.g. 0.5 gives alpha 125. Titles appear only above 0.5.
-		int iAbness=(int) (250.0*fv);
-		double iTemp = (double) fv;
+		int iAlpha=(int) (250.0*fv);
 		String sImageName = "", sTitle = "", sWikiID = "";
 		if (appprop.sImageExtension.equals("jpa"))
 		{
@@ -192,7 +191,7 @@ public class YearPickerActivity extends Activity
 		sTitle = e.getsEventTitle();
 		sWikiID = e.getsWikiid();
 
-		int iHiliteSize = (int) (size / 2);
+		int iHiliteSize = size / 2;
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -225,7 +224,7 @@ public class YearPickerActivity extends Activity
 			bmresize = Bitmap.createScaledBitmap(bmlocal, size, size, true);
 		}
 
-		p.setAlpha(iAbness);
+		p.setAlpha(iAlpha);
 		if (bmresize != null)
 		{
 			if (!bmresize.isRecycled())
@@ -234,7 +233,7 @@ public class YearPickerActivity extends Activity
 			}
 
 		}
-		if (iTemp > 0.5)
+		if (fv > 0.5)
 		{
 			// Events below the centre get their title above the image, and events above the centre
 			// get it below.
@@ -244,12 +243,11 @@ public class YearPickerActivity extends Activity
 				p.measureText(sTitle);
 
 				// color
-				int iColorIncontour = 220;
-				p.setAlpha(iColorIncontour);
+				p.setAlpha(220);
 				p.setColor(Color.BLACK);
 				p.setTextSize(iFontsize);
 				p.setTextAlign(Align.CENTER);
-				p.setAlpha(iAbness);
+				p.setAlpha(iAlpha);
 				c.drawText(sTitle, x, y - iHiliteSize - iFontsize / 2, p);
 			}
 			else
@@ -258,12 +256,11 @@ public class YearPickerActivity extends Activity
 				p.measureText(sTitle);
 
 				// color
-				int iColorIncontour = 220;
-				p.setAlpha(iColorIncontour);
+				p.setAlpha(220);
 				p.setColor(Color.BLACK);
 				p.setTextSize(iFontsize);
 				p.setTextAlign(Align.CENTER);
-				p.setAlpha(iAbness);
+				p.setAlpha(iAlpha);
 				c.drawText(sTitle, x, y + iHiliteSize + iFontsize / 2, p);
 			}
 
@@ -453,11 +450,11 @@ public class YearPickerActivity extends Activity
 		Paint pa = new Paint();
 		pa.setAntiAlias(true);
 
-		int iAbness = (int) (190 * fv);
+		int iAlpha = (int) (190 * fv);
 		String sTitle = p.getsPhaseTitle();
 		String sWikiID = p.getsWikiID();
 		String sOwnRowTitle = "";
-		int iRed = p.getiColor();
+		int iColor = p.getiColor();
 		p.getIprecision();
 		// space left of the text reserved for the phase image
 		int iAdd = 40;
@@ -484,7 +481,7 @@ public class YearPickerActivity extends Activity
 		int iHalfWidth = (int) (pa.measureText(sOwnRowTitle) / 2);
 		// Box height is (lines + 1) * (size + 5), at least 40, then halved. Example: two title
 		// lines at size 12 give 51, half 25.
-		int iHalfHeight = (int) ((iCountTokens + 1) * (size + 5));
+		int iHalfHeight = (iCountTokens + 1) * (size + 5);
 		if (iHalfHeight < 40)
 		{
 			iHalfHeight = 40;
@@ -493,9 +490,9 @@ public class YearPickerActivity extends Activity
 
 		// The box reaches iAdd px left of the text for the 32x32 image and 10 px right of it.
 		RectF rf = new RectF(x - iHalfWidth - iAdd, y - iHalfHeight, x + iHalfWidth + 10, y + iHalfHeight);
-		pa.setColor(iRed);
+		pa.setColor(iColor);
 
-		pa.setAlpha(iAbness);
+		pa.setAlpha(iAlpha);
 		c.drawRoundRect(rf, 10, 10, pa);
 
 		// Draw phase image
@@ -505,7 +502,7 @@ public class YearPickerActivity extends Activity
 		if (hmbitmaps.containsKey(sWikiID))
 		{
 			bmresize = hmbitmaps.get(sWikiID);
-			pa.setAlpha(iAbness);
+			pa.setAlpha(iAlpha);
 			if (bmresize != null)
 			{
 				if (!bmresize.isRecycled())
@@ -525,7 +522,7 @@ public class YearPickerActivity extends Activity
 				// bitmap. Both share hmbitmaps keyed by wiki ID.
 				bmresize = Bitmap.createScaledBitmap(bmlocal, 32, 32, true);
 				hmbitmaps.put(sWikiID, bmresize);
-				pa.setAlpha(iAbness);
+				pa.setAlpha(iAlpha);
 				if (bmlocal != null)
 				{
 					c.drawBitmap(bmresize, x - iHalfWidth - iAdd + 5, y - iHalfHeight + 5, pa);
@@ -545,19 +542,18 @@ public class YearPickerActivity extends Activity
 
 		// color
 		pa.setColor(Color.BLACK);
-		pa.setAlpha(iAbness);
+		pa.setAlpha(iAlpha);
 
 		for (int iTokens = 0; iTokens < ar.size(); iTokens++)
 		{
 			c.drawText(ar.get(iTokens), x - iHalfWidth, y - iHalfHeight + (iFontsize + 3) * (iTokens + 1), pa);
 		}
 		pa.setColor(Color.RED);
-		int iMaxSize = (int) (size - 3);
-		pa.setTextSize(iMaxSize);
-		pa.setAlpha(iAbness);
+		pa.setTextSize(size - 3);
+		pa.setAlpha(iAlpha);
 
 		c.drawText(
-				String.valueOf(sFormatYear(p.getYearfrom())) + " - " + sFormatYear(p.getYearto()),
+				sFormatYear(p.getYearfrom()) + " - " + sFormatYear(p.getYearto()),
 				x - iHalfWidth,
 				y - iHalfHeight + (iFontsize + 3) * (iCountTokens + 1),
 				pa);
@@ -601,7 +597,7 @@ public class YearPickerActivity extends Activity
 
 	}
 
-	private boolean PhaseConflict(Object[] oa, int turex, int turey)
+	private boolean PhaseConflict(Object[] oa, int iCandidateX, int iCandidateY)
 	{
 		int x, y;
 		boolean bfound = false;
@@ -613,7 +609,7 @@ public class YearPickerActivity extends Activity
 
 			// Two phases conflict when their centres are less than 70 px apart horizontally and 40
 			// px vertically.
-			if (((x + 70) > turex) && ((x - 70) < turex) && ((y + 40) > turey) && ((y - 40) < turey))
+			if (((x + 70) > iCandidateX) && ((x - 70) < iCandidateX) && ((y + 40) > iCandidateY) && ((y - 40) < iCandidateY))
 			{
 				bfound = true;
 			}
@@ -768,21 +764,21 @@ public class YearPickerActivity extends Activity
 						hmphasepositions.put(sWiki, sp);
 					}
 
-					float fAbnessPhases = 0f;
+					float fPhaseOpacity = 0f;
 					if (iYear > item.getYearto())
 					{
 						// Phases fade linearly over 20 years before their start and after their
 						// end. Example: a phase ending in 1600, viewed at 1610, is drawn at (20 -
 						// 10) / 20 = 0.5.
-						fAbnessPhases = (float) (iYearSpan - (iYear - item.getYearto())) / iYearSpan;
-						drawPhase(c, item, sp.x, sp.y, 12, fAbnessPhases);
+						fPhaseOpacity = (float) (iYearSpan - (iYear - item.getYearto())) / iYearSpan;
+						drawPhase(c, item, sp.x, sp.y, 12, fPhaseOpacity);
 					}
 					else
 					{
 
-						fAbnessPhases = (float) (iYearSpan - (item.getYearfrom() - iYear)) / iYearSpan;
+						fPhaseOpacity = (float) (iYearSpan - (item.getYearfrom() - iYear)) / iYearSpan;
 
-						drawPhase(c, item, sp.x, sp.y, 12, fAbnessPhases);
+						drawPhase(c, item, sp.x, sp.y, 12, fPhaseOpacity);
 					}
 
 					if (!hmactualphasepositions.containsKey(sWiki))
@@ -804,8 +800,8 @@ public class YearPickerActivity extends Activity
 			int iDraw_year = iYear - 10; // 10 years earlier
 			// years shown on the event orbit
 			int i = 0, iKreis = 70;
-			double fa = 0.1;
-			float fb = 10;
+			double fFadePerYear = 0.1;
+			float fPastOpacity = 10;
 			// Starts at the first event of the ten years before, at most ten events back, as many as
 			// the release below keeps.
 			while ((i > -10) && (iEventspointer + i > 0) && (HistoryData.getEventsintimeline().get(iEventspointer + i - 1).getYear() >= iDraw_year))
@@ -836,19 +832,19 @@ public class YearPickerActivity extends Activity
 						// steps, so years 20 apart share a direction. Example: 1615 gives
 						// 15/20*360 = 270 degrees, so sin -1 and cos 0 put the event 70 px left of
 						// centre.
-						int iGradSign = (int) ((float) (iYearpointer % 20) / 20 * 360.0);
+						int iAngle = (int) ((float) (iYearpointer % 20) / 20 * 360.0);
 
-						double iSinus = (double) Math.sin(Math.toRadians(iGradSign));
-						double icos = (double) Math.cos(Math.toRadians(iGradSign));
+						double iSinus = Math.sin(Math.toRadians(iAngle));
+						double icos = Math.cos(Math.toRadians(iAngle));
 
 						int iMultSin = (int) (Math.round(iSinus * 100));
 						int iMultcos = (int) (Math.round(icos * 100));
 
-						int iNewSinY = (int) (iMultSin / 100.0 * iKreis);
-						int iNewcosX = (int) (iMultcos / 100.0 * iKreis);
+						int iSinX = (int) (iMultSin / 100.0 * iKreis);
+						int iCosY = (int) (iMultcos / 100.0 * iKreis);
 
-						iXChange = iNewSinY;
-						iYChange = iNewcosX;
+						iXChange = iSinX;
+						iYChange = iCosY;
 
 						// Calc pseudo angle
 						int iAdditionfactor = 3;
@@ -874,19 +870,19 @@ public class YearPickerActivity extends Activity
 						// future. An offset of 0 (ten years back) gives sin 70 degrees = 0.94 and
 						// size 133. The current year (offset 10) gives 0.87 and size 125. Offset
 						// 69 gives about 0.017 and size 31.
-						iSinus = (double) Math.sin(Math.toRadians((1 * (iKreis - iYearOffset))));
+						iSinus = Math.sin(Math.toRadians((1 * (iKreis - iYearOffset))));
 						int iShiftX = (int) (iSinus * ((int) (iPseudoAngleX * 0.9) - iXChange));
 						int iShiftY = (int) (iSinus * ((int) (iPseudoAngleY * 0.9) - iYChange));
 
-						float iAp = (float) iSinus;
+						float fOpacity = (float) iSinus;
 						if (iYearpointer < iYear)
 						{
 							// Past events get opacity 10 - 0.1 per year back, so they stay above
 							// 0.5 and always show a title.
-							iAp = (float) (fb - (iYear - iYearpointer) * fa);
+							fOpacity = (float) (fPastOpacity - (iYear - iYearpointer) * fFadePerYear);
 						}
 
-						drawEvent(c, e, false, iCenterx + iXChange + iShiftX, iCentery + iYChange + iShiftY, (int) (iSinus * 110) + 30, iAp);
+						drawEvent(c, e, false, iCenterx + iXChange + iShiftX, iCentery + iYChange + iShiftY, (int) (iSinus * 110) + 30, fOpacity);
 
 					}
 					else
@@ -1060,7 +1056,7 @@ public class YearPickerActivity extends Activity
 				if (!bScrolling)
 				{
 					bScrolling = true;
-					newScroller ns = new newScroller();
+					FlingScroller ns = new FlingScroller();
 					ns.execute();
 				}
 
@@ -1069,7 +1065,7 @@ public class YearPickerActivity extends Activity
 		}
 	}
 
-	private class newScroller extends AsyncTask
+	private class FlingScroller extends AsyncTask
 	{
 		int iPause = 500;
 		int iPausefastest = 60;
@@ -1112,8 +1108,7 @@ public class YearPickerActivity extends Activity
 				// send the year to the UI thread for redrawing
 				Message message = new Message();
 				Bundle bundle = new Bundle();
-				String sTemp = String.valueOf(iYear);
-				bundle.putString("setyear", sTemp);
+				bundle.putString("setyear", String.valueOf(iYear));
 				message.setData(bundle);
 				showYearHandler.sendMessage(message);
 

@@ -279,7 +279,7 @@ public class DatabaseFunctions {
 
 				String mapdata_text = c.getString(6);
 
-				Cpath p = oMapParser.getpath_from_string__________(
+				Cpath p = oMapParser.getpath_from_string(
 						mapdata_text, false);
 				cacheObj.getAlPathes().add(p);
 
@@ -302,7 +302,7 @@ public class DatabaseFunctions {
 	 * Types 1 and 3 are cached as paths and type 2 as texts. The cache is stored only when it
 	 * holds at least one path, so a tile with texts alone is dropped.
 	 */
-	public static void cacheRiverSection__________(int xmin, int ymin, int xmax,
+	public static void cacheRiverSection(int xmin, int ymin, int xmax,
 			int ymax, int minsize) {
 
 		Message msg = new Message();
@@ -355,14 +355,14 @@ public class DatabaseFunctions {
 
 				// cache pathes only
 				if (iType == 1 || iType == 3) {
-					Cpath p = oMapParser.getpath_from_string__________(
+					Cpath p = oMapParser.getpath_from_string(
 							mapdata_text, false);
 					cacheObj.getAlPathes().add(p);
 				}
 
 				// cache texts only
 				if (iType == 2) {
-					Ctext t = oMapParser.getTextfromString__________(mapdata_text);
+					Ctext t = oMapParser.getTextfromString(mapdata_text);
 					cacheObj.getAlTexts().add(t);
 				}
 
@@ -385,7 +385,7 @@ public class DatabaseFunctions {
 	 * Every type-5 row of the theme is taken without a bounding-box test. The result is stored
 	 * with the fixed bounds -100,-100,10000,10000.
 	 */
-	public static void cacheBordersperTheme__________(String strTheme) {
+	public static void cacheBordersperTheme(String strTheme) {
 
 		Message msg = new Message();
 		Bundle b = new Bundle();
@@ -432,7 +432,7 @@ public class DatabaseFunctions {
 
 				String mapdata_text = c.getString(6);
 
-				Cpath p = oMapParser.getpath_from_string__________(
+				Cpath p = oMapParser.getpath_from_string(
 						mapdata_text, false);
 				cacheObj.getAlPathes().add(p);
 
@@ -469,7 +469,7 @@ public class DatabaseFunctions {
 	 * Walks a 6x6 grid of 850-unit tiles starting at -50, covering -50..5050 on both axes, with
 	 * four layers per tile. Returns 36.
 	 */
-	public static int precache_worldcache__________() {
+	public static int precache_worldcache() {
 		
 		Message msg = new Message();
 		Bundle b = new Bundle();
@@ -512,7 +512,7 @@ public class DatabaseFunctions {
 	/**
 	 * 2x2 grid of 2550-unit tiles from -50 to 5050. Returns 4.
 	 */
-	public static int precache_riverscache__________() {
+	public static int precache_riverscache() {
 		
 		Message msg = new Message();
 		Bundle b = new Bundle();
@@ -534,7 +534,7 @@ public class DatabaseFunctions {
 
 				int ymin2 = ymin + ygroesse;
 
-				cacheRiverSection__________(xmin, ymin, xmin2, ymin2, 0);
+				cacheRiverSection(xmin, ymin, xmin2, ymin2, 0);
 
 				ymin = ymin2;
 				icount++;
@@ -604,7 +604,7 @@ public class DatabaseFunctions {
 			sTheme = c.getString(0);
 			IdentifierMapdef = sTheme + "Bordertheme " + sTheme;
 
-			cacheBordersperTheme__________(sTheme);
+			cacheBordersperTheme(sTheme);
 
 			c.moveToNext();
 		}
@@ -1402,7 +1402,7 @@ public class DatabaseFunctions {
 		DatabaseFunctions.connection_read = connection_read;
 	}
 
-	public void cacheWorldMapSection_old__________(int xmin, int ymin, int xmax,
+	public void cacheWorldMapSection_old(int xmin, int ymin, int xmax,
 			int ymax, int minsize) {
 
 		Message msg = new Message();
@@ -1451,7 +1451,7 @@ public class DatabaseFunctions {
 
 				String mapdata_text = c.getString(6);
 
-				Cpath p = oMapParser.getpath_from_string__________(
+				Cpath p = oMapParser.getpath_from_string(
 						mapdata_text, false);
 				cacheObj.getAlPathes().add(p);
 
@@ -1505,7 +1505,7 @@ public class DatabaseFunctions {
 	/**
 	 * For each theme in chronica_maps, writes the MapDef_ entry and then the Border_ entry.
 	 */
-	public void cache_all_mapdefs__________() {
+	public void cache_all_mapdefs() {
 
 		Message msg = new Message();
 		Bundle b = new Bundle();
@@ -1889,7 +1889,7 @@ public class DatabaseFunctions {
 				if (i + 1 == icountyearsteps)
 					iYear_To = iYearMax;
 
-				precacherMapObjects__________(  sTheme, iYear_From, iYear_To, -1, -1,
+				precacherMapObjects(  sTheme, iYear_From, iYear_To, -1, -1,
 						-1, -1, sProgress , sLanguage);
 
 			}
@@ -2006,14 +2006,14 @@ public class DatabaseFunctions {
 				
 				
 				Cpath p = 
-						oMapParser.getpath_from_string__________(
+						oMapParser.getpath_from_string(
 								mapdata_text, true);
 				
 				cacheObj.getAlPathes().add(p);
 
 			} else if (TypeofCoordinates_Type.equals("2")) {
 
-				Ctext t = oMapParser.getTextfromString__________(mapdata_text);
+				Ctext t = oMapParser.getTextfromString(mapdata_text);
 
 				float size = t.getfTextsize();
 				String strTextfortranslation = t.getsText();
@@ -2050,7 +2050,7 @@ public class DatabaseFunctions {
 				cacheObj.getAlTexts().add(t);
 
             }else if (TypeofCoordinates_Type.equals("3")) {
-                Cpath p = oMapParser.getpath_from_string__________(mapdata_text,true);
+                Cpath p = oMapParser.getpath_from_string(mapdata_text,true);
                 cacheObj.getAlPathes().add(p);
 
             }
@@ -2098,7 +2098,7 @@ public class DatabaseFunctions {
 	 * found when coordinates are given. Nothing is written when the result has no paths and no
 	 * texts. The read-back afterwards only feeds the log.
 	 */
-	public void precacherMapObjects__________(String sTheme,
+	public void precacherMapObjects(String sTheme,
 			int iYear_From, int iYear_To, int iXMIN, int iXMAX, int iYMIN,
 			int iYMAX, String sProgress , String sLanguage) {
 
@@ -2149,10 +2149,10 @@ public class DatabaseFunctions {
 	}	
 	
 	/**
-	 * Same as precacherMapObjects__________, but stored with Java serialization and read back with
+	 * Same as precacherMapObjects, but stored with Java serialization and read back with
 	 * getThemeCachefromDb_.
 	 */
-	public void precacherMapObjects_Serialize___________(String sTheme,
+	public void precacherMapObjects_Serialize(String sTheme,
 			int iYear_From, int iYear_To, int iXMIN, int iXMAX, int iYMIN,
 			int iYMAX, String sProgress , String sLanguage) {
 
@@ -2477,7 +2477,7 @@ public class DatabaseFunctions {
 	 * only once are removed before returning. An empty sTheme means all themes. The loadHandler
 	 * parameter hides the static field and must be non-null.
 	 */
-	public ArrayList<ActionPathReference> generateReferences__________(String sTheme,
+	public ArrayList<ActionPathReference> generateReferences(String sTheme,
 			int iYear_From, int iYear_To, int iXMIN, int iXMAX, int iYMIN,
 			int iYMAX, String sProgress, Handler loadHandler) {
 
@@ -2536,7 +2536,7 @@ public class DatabaseFunctions {
 		// load theme information
 		while (c.isAfterLast() == false) {
 			
-			Cpath cp = oMapParser.getpath_from_string__________(c.getString(0),
+			Cpath cp = oMapParser.getpath_from_string(c.getString(0),
 					true);
 
 			for (int i = 0; i < cp.path.actions.size(); i++) {

@@ -28,7 +28,7 @@ public class MapParser {
 	 * bThemeObject is true for theme (country) paths and false for base-map, river and border
 	 * tiles; the element carries all of a path's attributes, so both are read alike.
 	 */
-	public Cpath getpath_from_string__________(String sMapdata, boolean bThemeObject) {
+	public Cpath getpath_from_string(String sMapdata, boolean bThemeObject) {
 		HashMap<String, String> hmAttributes = getAttributes(sMapdata);
 
 		Cpath p = new Cpath();
@@ -54,7 +54,7 @@ public class MapParser {
 		return p;
 	}
 
-	public Ctext getTextfromString__________(String sMapdata) {
+	public Ctext getTextfromString(String sMapdata) {
 		HashMap<String, String> hmAttributes = getAttributes(sMapdata);
 
 		Ctext t = new Ctext();

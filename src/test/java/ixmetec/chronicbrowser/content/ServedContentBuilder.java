@@ -133,10 +133,10 @@ public class ServedContentBuilder {
 		DatabaseFunctions df = new DatabaseFunctions(db, db);
 		df.setLoadHandler(new Handler(Looper.getMainLooper()));
 		df.precacheThememapCache(sLanguage);
-		DatabaseFunctions.precache_worldcache__________();
-		DatabaseFunctions.precache_riverscache__________();
+		DatabaseFunctions.precache_worldcache();
+		DatabaseFunctions.precache_riverscache();
 		DatabaseFunctions.precacheBordersCache();
-		df.cache_all_mapdefs__________();
+		df.cache_all_mapdefs();
 	}
 
 	/**

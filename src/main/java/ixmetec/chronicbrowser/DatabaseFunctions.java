@@ -2150,7 +2150,7 @@ public class DatabaseFunctions {
 	
 	/**
 	 * Same as precacherMapObjects, but stored with Java serialization and read back with
-	 * getThemeCachefromDb_.
+	 * getThemeCachefromDb.
 	 */
 	public void precacherMapObjects_Serialize(String sTheme,
 			int iYear_From, int iYear_To, int iXMIN, int iXMAX, int iYMIN,
@@ -2194,7 +2194,7 @@ public class DatabaseFunctions {
 					iMinY, iMaxX, iMaxY);
 			
 			Log.v("ThemeCache caching perf", strCacheName);
-			ThemeCache oThemeCache_temp = getThemeCachefromDb_(strCacheName);
+			ThemeCache oThemeCache_temp = getThemeCachefromDb(strCacheName);
 			Log.v("ThemeCache caching perf", oThemeCache_temp.alPathes.size() + " " + oThemeCache_temp.alTexts.size()  );
 
 		}
@@ -2387,7 +2387,7 @@ public class DatabaseFunctions {
 	 * Returns null when no cache object was read. A row holding another serialized type throws
 	 * ClassCastException here.
 	 */
-	public ThemeCache getThemeCachefromDb_(String strIdentifier) {
+	public ThemeCache getThemeCachefromDb(String strIdentifier) {
 
 		Object oBinObj = getCachefromDb(strIdentifier);
 

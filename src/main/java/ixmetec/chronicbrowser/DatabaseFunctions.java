@@ -1867,7 +1867,7 @@ public class DatabaseFunctions {
 				// Example: 250000 characters over the years 1000 to 1700 gives 2 slices of 350
 				// years. With 3 slices, 700 / 3 = 233 gives 1000-1233, 1233-1466 and 1466-1700,
 				// because the last slice end is forced to iYearMax.
-				icountyearsteps = (int) ilength_sum / 100000;
+				icountyearsteps = ilength_sum / 100000;
 				if (icountyearsteps == 0)
 					icountyearsteps = 1;
 

@@ -320,8 +320,8 @@ public class EventsOnMapManager {
 			double dY = -Math.cos((fDegree / 360f) * 2 * Math.PI);
 
 			// runden, so dass drei Stellen nach dem Komma bleiben.
-			dX = (double) Math.round(dX * 1000);
-			dY = (double) Math.round(dY * 1000);
+			dX = Math.round(dX * 1000);
+			dY = Math.round(dY * 1000);
 			MyPoint myPoint = new MyPoint();
 			myPoint.setdX(dX / 1000);
 			myPoint.setdY(dY / 1000);
@@ -1255,7 +1255,7 @@ public class EventsOnMapManager {
 				} else {
 					double nenner = (l * u - o * r) * (ixLabelPos - cxLabel)
 							- (l - r) * (ixLabelPos * cyLabel - iyLabelPos * cxLabel);
-					double zaehlerx = (double) nenner / (double) denom;
+					double zaehlerx = nenner / denom;
 
 					double zaehlery = (double) ((l * u - o * r)
 							* (iyLabelPos - cyLabel) - (o - u)

@@ -9,10 +9,9 @@ public class GeometryFunctions {
 	public static double distance2points(FloatPoint ptStart, FloatPoint ptend) {
 						
 		//get distance between two points		
-		double retvalue = Math.hypot(ptStart.getX() - ptend.getX(), ptStart
+		return Math.hypot(ptStart.getX() - ptend.getX(), ptStart
 				.getY()	- ptend.getY());
 
-		return retvalue;
 	}
 	
 	
@@ -34,18 +33,18 @@ public class GeometryFunctions {
 
 		if (cp != null) {
 			
-			Path touchedcp = (Path)cp.getPath().androidpath;
+			Path touchedcp = cp.getPath().androidpath;
 			
 			Region r1=new Region();
 			Region r2=new Region();
 
 			// Only area inside 0..10000 on both axes counts, so touches outside never match.
-			r1.setPath(touchedcp, new Region((int) 0, (int) 0, (int) 10000,
-					(int) 10000));
+			r1.setPath(touchedcp, new Region(0, 0, 10000,
+					10000));
 				Path tr1=new Path();		
 				tr1.addCircle(xF, yF, 1, Path.Direction.CW);
-				r2.setPath(tr1, new Region((int) 0, (int) 0, (int) 10000,
-						(int) 10000));
+				r2.setPath(tr1, new Region(0, 0, 10000,
+						10000));
 				// True when the radius 1 circle at the touch shares any pixel with the filled path
 				// area. op() stores the result in r1.
 				if (r1.op(r2, Region.Op.INTERSECT)) {
@@ -65,12 +64,12 @@ public class GeometryFunctions {
 				// skipped.
 				dDistanceAgainst=pathLength<dDistanceAgainst?pathLength:dDistanceAgainst;
 				int iSamples=(int)(pathLength/dDistanceAgainst);
-				double dStepLength=pathLength/(double)iSamples;
+				double dStepLength=pathLength/iSamples;
 				double dDistance=-1;
 				
 				for(int iSample=0;iSample<iSamples;iSample++){
 					float[] points={0,0};
-					pm.getPosTan((float)((double)iSample*dStepLength), points, null);
+					pm.getPosTan((float)(iSample*dStepLength), points, null);
 					FloatPoint fp=new FloatPoint(points[0], points[1]);
 					double dCurrentDistance=distance2points(fp, pf);
 					if (dDistance==-1||dCurrentDistance<dDistance) dDistance=dCurrentDistance;

@@ -110,7 +110,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     // The stored size is spread evenly over the paths and then tripled, using
                     // integer division first. Example: 3000 / 10 paths = 300, so the weight is
                     // 900.
-                    long weight = (long) 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
+                    long weight = 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
                             .size()));
                     for (int i1 = 0; i1 < cachefromDBObject.getAlPathes().size(); i1++) {
                         if (cachefromDBObject.getAlPathes().get(i1).getSID() != null) {
@@ -331,7 +331,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                 if (cachefromDBObject != null) {
                     // Example: a size of 4000 over 8 paths gives 3 * 500 = 1500 as the weight of
                     // each path.
-                    long weight = (long) 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
+                    long weight = 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
                             .size()));
                     for (int i = 0; i < cachefromDBObject.getAlPathes().size(); i++) {
                         if (cachefromDBObject.getAlPathes().get(i).getSID() != null) {

@@ -88,7 +88,7 @@ public class MapOptionDialog {
                 mo.setShowRoutes((switchShowRoutes.isChecked()));
                 // The spinner position is stored as is. getEnumAmountEvents maps it to the enum,
                 // and setControlValues maps it back with getAmountEvents.
-                mo.setAmoutEvents(MapOptions.getEnumAmountEvents(Integer.valueOf(String.valueOf(eventcountSpinner.getSelectedItemPosition()))));
+                mo.setAmoutEvents(MapOptions.getEnumAmountEvents(eventcountSpinner.getSelectedItemPosition()));
                 // This saves before the callback runs, so a receiver that reloads from preferences
                 // sees the new values.
                 optionHandler.saveMapOptions();
@@ -148,22 +148,22 @@ public class MapOptionDialog {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mView = inflater.inflate(R.layout.mapoptiondialog, null);
 
-        tvlabelShowEvents = (TextView) mView.findViewById(R.id.labelShowEvents);
-        tvlabelAmountofEvents = (TextView) mView.findViewById(R.id.labelAmountofEvents);
-        tvlabelShowGeo = (TextView) mView.findViewById(R.id.labelShowGeo);
-        tvlabelShowText = (TextView) mView.findViewById(R.id.labelShowText);
-        tvlabelShowCities = (TextView) mView.findViewById(R.id.labelShowCities);
-        tvlabelShowRoutes = (TextView) mView.findViewById(R.id.labelShowRoutes);
+        tvlabelShowEvents = mView.findViewById(R.id.labelShowEvents);
+        tvlabelAmountofEvents = mView.findViewById(R.id.labelAmountofEvents);
+        tvlabelShowGeo = mView.findViewById(R.id.labelShowGeo);
+        tvlabelShowText = mView.findViewById(R.id.labelShowText);
+        tvlabelShowCities = mView.findViewById(R.id.labelShowCities);
+        tvlabelShowRoutes = mView.findViewById(R.id.labelShowRoutes);
 
-        switchShowEvents = (Switch) mView.findViewById(R.id.showEvents);
-        switchShowGeo = (Switch) mView.findViewById(R.id.showGeo);
-        switchShowText = (Switch) mView.findViewById(R.id.showText);
-        switchShowCities = (Switch) mView.findViewById(R.id.showCities);
-        switchShowRoutes = (Switch) mView.findViewById(R.id.showRoutes);
+        switchShowEvents = mView.findViewById(R.id.showEvents);
+        switchShowGeo = mView.findViewById(R.id.showGeo);
+        switchShowText = mView.findViewById(R.id.showText);
+        switchShowCities = mView.findViewById(R.id.showCities);
+        switchShowRoutes = mView.findViewById(R.id.showRoutes);
 
-        eventcountSpinner = (Spinner) mView.findViewById(R.id.eventcountSpinner);
-        cancelMapOptions = (Button) mView.findViewById(R.id.cancelMapOptions);
-        saveMapOptions = (Button) mView.findViewById(R.id.saveMapOptions);
+        eventcountSpinner = mView.findViewById(R.id.eventcountSpinner);
+        cancelMapOptions = mView.findViewById(R.id.cancelMapOptions);
+        saveMapOptions = mView.findViewById(R.id.saveMapOptions);
 
     }
 

@@ -51,9 +51,7 @@ public class ConvertCoords {
         // to the centre row.
         float y = Math.round(this.PixelGlobeCenter.y + .5*Math.log((1 +f) / (1 - f)) * -this.YPixelsToRadiansRatio);
 
-        PointF plocation= new PointF(x,y);
-
-        return plocation;
+        return new PointF(x,y);
     }
 
 }

@@ -920,14 +920,13 @@ public class DatabaseFunctions {
 		ThemeCache cacheObj = new ThemeCache();
 
 
-		String strIdentifier2 = strIdentifier;
 		String strsql = " Select cache from thememapcache where identifier=?";
 
 		byte[] bRetVal = null;
 		Cursor c = null;
 		try {
 			c = connection_read.rawQuery(strsql,
-					new String[] { String.valueOf(strIdentifier2) });
+					new String[] { String.valueOf(strIdentifier) });
 		} catch (SQLiteException e) {
 
 		}
@@ -980,7 +979,6 @@ public class DatabaseFunctions {
 		MyLong lSizeofObjectinRawMemory) {
 
 	
-		String strIdentifier2 = strIdentifier;
 		String strsql = " Select cache from thememapcache where identifier=?";
 
 		Object objectCache = null;
@@ -988,7 +986,7 @@ public class DatabaseFunctions {
 		Cursor c = null;
 		try {
 			c = connection_read.rawQuery(strsql,
-					new String[] { String.valueOf(strIdentifier2) });
+					new String[] { String.valueOf(strIdentifier) });
 		} catch (SQLiteException e) {
 
 		}
@@ -1058,8 +1056,7 @@ public class DatabaseFunctions {
 
 		if (c != null) {
 			c.moveToFirst();
-			String value = c.getString(0);
-			return value;
+			return c.getString(0);
 		}
 		return "";
 	}
@@ -2224,14 +2221,13 @@ public class DatabaseFunctions {
         Log.v("DEBUG LOAD BLOB", "Start : " + strIdentifier);
 
 
-        String strIdentifier2 = strIdentifier;
 		String strsql = " Select cache from thememapcache where identifier=?";
 
 		byte[] bRetVal = null;
 		Cursor c = null;
 		try {
 			c = connection_read.rawQuery(strsql,
-					new String[] { String.valueOf(strIdentifier2) });
+					new String[] { String.valueOf(strIdentifier) });
 		} catch (SQLiteException e) {
 
 		}
@@ -2392,8 +2388,7 @@ public class DatabaseFunctions {
 		Object oBinObj = getCachefromDb(strIdentifier);
 
 		if (oBinObj != null) {
-			ThemeCache  o = (ThemeCache) oBinObj;			
-			return o;
+			return (ThemeCache) oBinObj;
 		} else {
 			return null;
 		}
@@ -2406,8 +2401,7 @@ public class DatabaseFunctions {
 		Object oBinObj = getCachefromDb(strIdentifier);
 
 		if (oBinObj != null) {
-			WorldCache  o = (WorldCache) oBinObj;			
-			return o;
+			return (WorldCache) oBinObj;
 		} else {
 			return null;
 		}
@@ -2423,7 +2417,6 @@ public class DatabaseFunctions {
 		StopUhr s = new StopUhr();
 		s.start();
 		
-		String strIdentifier2 = strIdentifier;
 		String strsql = " Select cache from thememapcache where identifier=?";
 
 		Object objectCache = null;
@@ -2431,7 +2424,7 @@ public class DatabaseFunctions {
 		Cursor c = null;
 		try {
 			c = connection_read.rawQuery(strsql,
-					new String[] { String.valueOf(strIdentifier2) });
+					new String[] { String.valueOf(strIdentifier) });
 		} catch (SQLiteException e) {
 			Log.v("SQLite Excetion", e.getMessage());
 		}

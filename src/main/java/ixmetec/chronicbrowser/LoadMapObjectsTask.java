@@ -208,8 +208,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
             // Example: prefix "_theme_" with theme "A" gives key "_theme_A". The weight is the
             // object's own size.
             String sKeyTheme = sPrestring + to.getsTheme();
-            LRUCacheManager lCache = LRUCacheManager.getInstance();
-            lCache.put(sKeyTheme, to, to.getSize(), "themeobject");
+            LRUCacheManager.getInstance().put(sKeyTheme, to, to.getSize(), "themeobject");
         }
     }
 

@@ -36,11 +36,8 @@ public class MapLegend {
         Rect bounds = new Rect();
         p.setTextSize(fTextSize);
         String text = "1234567890";
-        int textLen = text.length();
-        p.getTextBounds(text, 0, textLen, bounds);
-        int width = bounds.width();
-        int height = bounds.height();
-        this.iTextHeightinPixel=height;
+        p.getTextBounds(text, 0, text.length(), bounds);
+        this.iTextHeightinPixel=bounds.height();
         this.fTextSize=fTextSize;
     }
 

@@ -115,10 +115,7 @@ public class WorldMapHelper {
         Rect bounds = new Rect();
         // Measures only the first 12 characters of the sample text.
         p.getTextBounds("- XX-XX-XXXX -", 0, 12, bounds);
-        int iBreite = bounds.width();
-        int iHoehe = bounds.height();
-
-        iBreitekleinesDatumoben = iBreite;
+        iBreitekleinesDatumoben = bounds.width();
 
 
 

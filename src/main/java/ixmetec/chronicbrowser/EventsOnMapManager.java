@@ -47,14 +47,14 @@ public class EventsOnMapManager {
 
 		// This calls the ordinary method below with defaults: 15 characters per line, 2 and 4
 		// years back, distance 50.
-		EventsOnMapManager(15, 2, 4, 50f, iPixelperCm, screenHeight, screenWidth);
+		initParameters(15, 2, 4, 50f, iPixelperCm, screenHeight, screenWidth);
 	}
 
 	public static float getfPictureSize() {
 		return fPictureSize;
 	}
 
-	public void EventsOnMapManager(int iZeichenproZeile, int fYearBackNormal, int fYearBackPictures,
+	public void initParameters(int iZeichenproZeile, int fYearBackNormal, int fYearBackPictures,
 			float fAbstand, int iPixelperCm, int screenHeight, int screenWidth) {
 		this.screenHeight = screenHeight;
 		this.screenWidth = screenWidth;
@@ -1124,8 +1124,8 @@ public class EventsOnMapManager {
 
 		Rect bounds = new Rect();
 		// Underscores pad the measured width on both sides.
-		String bla = "_" + sCaption + "_";
-		paint.getTextBounds(bla, 0, bla.length(), bounds);
+		String sPadded = "_" + sCaption + "_";
+		paint.getTextBounds(sPadded, 0, sPadded.length(), bounds);
 		float gesamtbreite = bounds.width();
 		float geshoehe = bounds.height();
 		geshoehe *= 1.4f;
@@ -1253,16 +1253,16 @@ public class EventsOnMapManager {
 				if (denom == 0) {
 					return null;
 				} else {
-					double nenner = (l * u - o * r) * (ixLabelPos - cxLabel)
+					double numeratorX = (l * u - o * r) * (ixLabelPos - cxLabel)
 							- (l - r) * (ixLabelPos * cyLabel - iyLabelPos * cxLabel);
-					double zaehlerx = nenner / denom;
+					double x = numeratorX / denom;
 
-					double zaehlery = (double) ((l * u - o * r)
+					double y = (double) ((l * u - o * r)
 							* (iyLabelPos - cyLabel) - (o - u)
 							* (ixLabelPos * cyLabel - iyLabelPos * cxLabel)) / denom;
 
-					myval.setdX(zaehlerx);
-					myval.setdY(zaehlery);
+					myval.setdX(x);
+					myval.setdY(y);
 					return myval;
 				}
 

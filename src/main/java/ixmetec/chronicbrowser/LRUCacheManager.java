@@ -201,7 +201,7 @@ public class LRUCacheManager {
      * rank: 0 is the latest used, the highest row the oldest. Each branch keeps the rows a
      * permutation of 0..n-1.
      */
-    public Bitmap getBitmap(String sEvent, String sIdent) {
+    public Bitmap getBitmap(String sImageBasePath, String sIdent) {
         boolean bfound = false;
         int irow = 0;
         int iFound = -1;
@@ -250,7 +250,7 @@ public class LRUCacheManager {
                 // The oldest holder's bitmap is handed in as inBitmap, so its memory may be
                 // reused; a caller still holding that bitmap can see it turn into the new picture.
                 Bitmap b = getEventBitmap_experiment(
-                        sEvent, sIdent, alHolders.get(index).theBitmap, true);
+                        sImageBasePath, sIdent, alHolders.get(index).theBitmap, true);
                 alHolders.get(index).sIdent = sIdent;
                 alHolders.get(index).setBitmap(b);
                 if (alHolders.get(index).irow != 0) {
@@ -266,7 +266,7 @@ public class LRUCacheManager {
                 // An empty ident gets null only while there is room; once full it is decoded as
                 // the placeholder and stored under "".
                 if (!sIdent.equals("")) { // It is not full and it is not in it yet
-                    Bitmap b = getEventBitmap_experiment(sEvent, sIdent, null, false);
+                    Bitmap b = getEventBitmap_experiment(sImageBasePath, sIdent, null, false);
                     Holder h = new Holder();
                     h.sIdent = sIdent;
                     h.irow = 0;
@@ -305,7 +305,7 @@ public class LRUCacheManager {
      * Decodes the picture for sIdent at a power-of-two sample size near fPictureSizeinPixel.
      * Returns null when no file is found or decoding fails.
      */
-    public Bitmap getEventBitmap_experiment(String sEvent, String sIdent, Bitmap inBitmap,
+    public Bitmap getEventBitmap_experiment(String sImageBasePath, String sIdent, Bitmap inBitmap,
                                             boolean bUseInBitmap) {
         // Without an ident the placeholder picture na.jpa is used
         if (sIdent == null) {
@@ -318,7 +318,7 @@ public class LRUCacheManager {
         String sFileName = sIdent.replace(".jpa", ".pna"); // This is the name
         Bitmap b = null;
         try {
-            File flfilename = hbfunctions.getEventPictureFile(sEvent, sFileName);
+            File flfilename = hbfunctions.getEventPictureFile(sImageBasePath, sFileName);
             if (flfilename != null) {
 				/* Create a new Options object for our BitmapFactory calls */
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -158,8 +158,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
-        super.onPostExecute(file_url);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         worldMap.sLoadStatus = "";
         view.invalidate();
         Log.v("BGTask onPostExecute ", " onPostExecute");
@@ -178,15 +178,15 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
      */
     public void loadThemeObjects(List<Theme> alList) {
         if (alList.size() > 0) {
-            List<Theme> stringList = new ArrayList<Theme>();
-            List<Theme> stringVector = new ArrayList<Theme>(alList);
-            synchronized (stringVector) {
-                Iterator<Theme> i = stringVector.iterator();
+            List<Theme> alShownThemes = new ArrayList<Theme>();
+            List<Theme> alQueuedThemes = new ArrayList<Theme>(alList);
+            synchronized (alQueuedThemes) {
+                Iterator<Theme> i = alQueuedThemes.iterator();
                 while (i.hasNext()) {
                     Theme wt = i.next();
                     if (wt != null) {
                         if (worldMap.themeToBeDisplayed(wt, ActualDate.value())) {
-                            stringList.add(wt);
+                            alShownThemes.add(wt);
                         }
                     }
 
@@ -194,10 +194,10 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
             }
 
             List<ThemeObjects> alThemeObjects = DatabaseFunctions
-                    .loadThemeObjects(stringList);
+                    .loadThemeObjects(alShownThemes);
             // Cache keys for these objects carry the "_theme_" prefix.
             putThemeobjectstoCache(alThemeObjects, "_theme_");
-            for (Theme t : stringVector)
+            for (Theme t : alQueuedThemes)
                 alList.remove(t);
         }
     }
@@ -243,9 +243,9 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     // A non-empty colour from doCorrectColors overrides the fill of every path in
                     // this cache.
                     boolean m_bIsBoarder = !clr.equals("");
-                    int il = sc.stop();
+                    int iMillis = sc.stop();
 
-                    Log.v("Cache Loaded " + sID, String.valueOf(il) + " miliseconds");
+                    Log.v("Cache Loaded " + sID, String.valueOf(iMillis) + " miliseconds");
                     if (tc_mem != null) {
                         // The size is shared across paths and texts together. Example: 6000 / (8 +
                         // 2) = 600, so the weight is 1800.

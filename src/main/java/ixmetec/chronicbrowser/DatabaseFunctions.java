@@ -262,13 +262,13 @@ public class DatabaseFunctions {
 			if (strname.contains("kaspisches_meer"))
 				Log.v("cache kaspisches_meer", strname);
 
-			int strxmin = c.getInt(1);
-			int strymin = c.getInt(2);
-			int strxmax = c.getInt(3);
-			int strymax = c.getInt(4);
+			int ixmin = c.getInt(1);
+			int iymin = c.getInt(2);
+			int ixmax = c.getInt(3);
+			int iymax = c.getInt(4);
 			long rowid = c.getLong(5);
 
-			boolean insect = intersection2(strxmin, strymin, strxmax, strymax,
+			boolean insect = intersection2(ixmin, iymin, ixmax, iymax,
 					xmin, ymin, xmax, ymax);
 
 			// "./frame" is never cached, even when it intersects.
@@ -336,13 +336,13 @@ public class DatabaseFunctions {
 			if (strname.contains("kaspisches_meer"))
 				Log.v("cache kaspisches_meer", strname);
 
-			int strxmin = c.getInt(1);
-			int strymin = c.getInt(2);
-			int strxmax = c.getInt(3);
-			int strymax = c.getInt(4);
+			int ixmin = c.getInt(1);
+			int iymin = c.getInt(2);
+			int ixmax = c.getInt(3);
+			int iymax = c.getInt(4);
 			long rowid = c.getLong(5);
 
-			boolean insect = intersection2(strxmin, strymin, strxmax, strymax,
+			boolean insect = intersection2(ixmin, iymin, ixmax, iymax,
 					xmin, ymin, xmax, ymax);
 
 			if (strname.equals("./frame"))
@@ -417,10 +417,10 @@ public class DatabaseFunctions {
 			if (strname.contains("kaspisches_meer"))
 				Log.v("cache kaspisches_meer", strname);
 
-			int strxmin = c.getInt(1);
-			int strymin = c.getInt(2);
-			int strxmax = c.getInt(3);
-			int strymax = c.getInt(4);
+			int ixmin = c.getInt(1);
+			int iymin = c.getInt(2);
+			int ixmax = c.getInt(3);
+			int iymax = c.getInt(4);
 			long rowid = c.getLong(5);
 
 			boolean insect = true;
@@ -1432,13 +1432,13 @@ public class DatabaseFunctions {
 			if (strname.contains("kaspisches_meer"))
 				Log.v("cache kaspisches_meer", strname);
 
-			int strxmin = c.getInt(1);
-			int strymin = c.getInt(2);
-			int strxmax = c.getInt(3);
-			int strymax = c.getInt(4);
+			int ixmin = c.getInt(1);
+			int iymin = c.getInt(2);
+			int ixmax = c.getInt(3);
+			int iymax = c.getInt(4);
 			long rowid = c.getLong(5);
 
-			boolean insect = intersection2(strxmin, strymin, strxmax, strymax,
+			boolean insect = intersection2(ixmin, iymin, ixmax, iymax,
 					xmin, ymin, xmax, ymax);
 
 			if (strname.equals("./frame"))

@@ -110,7 +110,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     // The stored size is spread evenly over the paths and then tripled, using
                     // integer division first. Example: 3000 / 10 paths = 300, so the weight is
                     // 900.
-                    long weight = (long) 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
+                    long weight = 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
                             .size()));
                     for (int i1 = 0; i1 < cachefromDBObject.getAlPathes().size(); i1++) {
                         if (cachefromDBObject.getAlPathes().get(i1).getSID() != null) {
@@ -158,8 +158,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
-        super.onPostExecute(file_url);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         worldMap.sLoadStatus = "";
         view.invalidate();
         Log.v("BGTask onPostExecute ", " onPostExecute");
@@ -178,15 +178,15 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
      */
     public void loadThemeObjects(List<Theme> alList) {
         if (alList.size() > 0) {
-            List<Theme> stringList = new ArrayList<Theme>();
-            List<Theme> stringVector = new ArrayList<Theme>(alList);
-            synchronized (stringVector) {
-                Iterator<Theme> i = stringVector.iterator();
+            List<Theme> alShownThemes = new ArrayList<Theme>();
+            List<Theme> alQueuedThemes = new ArrayList<Theme>(alList);
+            synchronized (alQueuedThemes) {
+                Iterator<Theme> i = alQueuedThemes.iterator();
                 while (i.hasNext()) {
                     Theme wt = i.next();
                     if (wt != null) {
                         if (worldMap.themeToBeDisplayed(wt, ActualDate.value())) {
-                            stringList.add(wt);
+                            alShownThemes.add(wt);
                         }
                     }
 
@@ -194,10 +194,10 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
             }
 
             List<ThemeObjects> alThemeObjects = DatabaseFunctions
-                    .loadThemeObjects(stringList);
+                    .loadThemeObjects(alShownThemes);
             // Cache keys for these objects carry the "_theme_" prefix.
             putThemeobjectstoCache(alThemeObjects, "_theme_");
-            for (Theme t : stringVector)
+            for (Theme t : alQueuedThemes)
                 alList.remove(t);
         }
     }
@@ -208,8 +208,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
             // Example: prefix "_theme_" with theme "A" gives key "_theme_A". The weight is the
             // object's own size.
             String sKeyTheme = sPrestring + to.getsTheme();
-            LRUCacheManager lCache = LRUCacheManager.getInstance();
-            lCache.put(sKeyTheme, to, to.getSize(), "themeobject");
+            LRUCacheManager.getInstance().put(sKeyTheme, to, to.getSize(), "themeobject");
         }
     }
 
@@ -244,9 +243,9 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                     // A non-empty colour from doCorrectColors overrides the fill of every path in
                     // this cache.
                     boolean m_bIsBoarder = !clr.equals("");
-                    int il = sc.stop();
+                    int iMillis = sc.stop();
 
-                    Log.v("Cache Loaded " + sID, String.valueOf(il) + " miliseconds");
+                    Log.v("Cache Loaded " + sID, String.valueOf(iMillis) + " miliseconds");
                     if (tc_mem != null) {
                         // The size is shared across paths and texts together. Example: 6000 / (8 +
                         // 2) = 600, so the weight is 1800.
@@ -331,7 +330,7 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                 if (cachefromDBObject != null) {
                     // Example: a size of 4000 over 8 paths gives 3 * 500 = 1500 as the weight of
                     // each path.
-                    long weight = (long) 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
+                    long weight = 3 * (lSize.getlValue() / Math.max(1, cachefromDBObject.getAlPathes()
                             .size()));
                     for (int i = 0; i < cachefromDBObject.getAlPathes().size(); i++) {
                         if (cachefromDBObject.getAlPathes().get(i).getSID() != null) {

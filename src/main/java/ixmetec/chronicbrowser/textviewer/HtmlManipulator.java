@@ -543,18 +543,17 @@ public final class HtmlManipulator {
     }
 
     /**
-     * Edits the section names in place; the list elements are cast to WikiSection, so any other
-     * element type fails.
+     * Edits the section names in place.
      */
     public static void modifyWikiSectionNames(WikiText wikiText) {
         for (int i = 0; i < wikiText.sectionSize(); i++) {
-            String szSectionName = ((WikiSection) wikiText.getWikisections().get(i)).getSectionName();
+            String szSectionName = wikiText.getWikisections().get(i).getSectionName();
             // This handles a doubly escaped non-breaking space that stays literal in section
             // names. It runs before the underscore replacement, and neither replacement can
             // produce the other's pattern.
             szSectionName = szSectionName.replace("&amp;amp;nbsp;", " "); //$NON-NLS-1$ //$NON-NLS-2$
             szSectionName = szSectionName.replace("_", " "); //$NON-NLS-1$ //$NON-NLS-2$
-            ((WikiSection) wikiText.getWikisections().get(i)).setSectionName(szSectionName);
+            wikiText.getWikisections().get(i).setSectionName(szSectionName);
         }
     }
 

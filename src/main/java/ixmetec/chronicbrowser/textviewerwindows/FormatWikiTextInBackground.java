@@ -68,8 +68,7 @@ public class FormatWikiTextInBackground extends AsyncTask<Void, Void, String> {
 
     private int getImageSize() {
         // Half a centimetre in whole pixels, for example 160 px/cm gives 80.
-        int imagewidth = (int) (double) Layouts.getPixelPerCm()/(magicFactor);
-        return imagewidth;
+        return Layouts.getPixelPerCm()/(magicFactor);
     }
 
 

@@ -140,8 +140,7 @@ public class LoadWikiTextInBackground extends AsyncTask<WikiText, Void, WikiText
     }
 
     private int getImageSize() {
-        int imagewidth = (int) (double) Layouts.getPixelPerCm()/(magicFactor);
-        return imagewidth;
+        return Layouts.getPixelPerCm()/(magicFactor);
     }
 
 

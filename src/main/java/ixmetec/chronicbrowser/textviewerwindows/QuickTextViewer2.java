@@ -278,7 +278,7 @@ public class QuickTextViewer2 {
         w.setLayout((int) (width + padding), (int) (height + padding));
 
         // Adjust Width Dialogbox View
-        int headerLayoutHeight = (int) (Layouts.getPixelPerCm() / 2);
+        int headerLayoutHeight = Layouts.getPixelPerCm() / 2;
 
         int buttonLayoutHeight = (int) (Layouts.getPixelPerCm() / 1.5F);
 
@@ -346,14 +346,12 @@ public class QuickTextViewer2 {
                     panelHeight = MAXHEIGHT;
                 }
 
-                int panelWidth = width;
-
                 webView.setLayoutParams(new LinearLayout.LayoutParams(
-                        (int) panelWidth, (int) (panelHeight)));
+                        width, panelHeight));
 
                 // Continuing the example, the dialog height is 640 + 80 + 80 = 800, and
                 // setDialogSize() adds padding again, giving 840.
-                setDialogSize((int) width, (int) (panelHeight + IMAGESIZE + padding * 2));
+                setDialogSize(width, (int) (panelHeight + IMAGESIZE + padding * 2));
 
                 invalidate();
             }

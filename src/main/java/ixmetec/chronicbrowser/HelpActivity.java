@@ -20,7 +20,7 @@ public class HelpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
 
-        Button bback = (Button) findViewById(R.id.helpbackbutton);
+        Button bback = findViewById(R.id.helpbackbutton);
         bback.setText(Layouts.getStringResourceByName("helpback_" + appprop.getsAppLanguage()));
         bback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -29,7 +29,7 @@ public class HelpActivity extends Activity {
             }
         });
 
-        WebView wvhelp = (WebView) findViewById(R.id.helpwebview);
+        WebView wvhelp = findViewById(R.id.helpwebview);
         wvhelp.loadDataWithBaseURL(null, Layouts.getStringResourceByName("helptext_" + appprop.getsAppLanguage()), "text/html", "utf-8", null);
     }
 }

@@ -103,9 +103,9 @@ public class InfoActivity extends Activity {
         int resourceId = getResources().getIdentifier("info", "layout", getPackageName());
         setContentView(resourceId);
         resourceId = getResources().getIdentifier("backbutton", "id", getPackageName());
-        bback = (Button) findViewById(resourceId);
+        bback = findViewById(resourceId);
         resourceId = getResources().getIdentifier("webviewinfo", "id", getPackageName());
-        wvinfo = (WebView) findViewById(resourceId);
+        wvinfo = findViewById(resourceId);
 
         wvinfo.setWebViewClient(new WebViewClient(){
 

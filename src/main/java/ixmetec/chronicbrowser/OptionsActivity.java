@@ -73,12 +73,12 @@ public class OptionsActivity extends Activity
 
    	    
 
-   	    sptextsize = (Spinner) findViewById(itextsizeid);
-   	    sptextcolors = (Spinner) findViewById(itextcolorsid);
-   	    sptextsizetimeline = (Spinner) findViewById(itextsizetimelineid);
-   	    spphasesize = (Spinner) findViewById(iphasesizeid);
-   	    spwatermark = (Spinner) findViewById(iwatermarkid);
-   	    tvcolor  = (TextView) findViewById(this.getResources().getIdentifier("labeltextcolor", "id", getPackageName()));
+   	    sptextsize = findViewById(itextsizeid);
+   	    sptextcolors = findViewById(itextcolorsid);
+   	    sptextsizetimeline = findViewById(itextsizetimelineid);
+   	    spphasesize = findViewById(iphasesizeid);
+   	    spwatermark = findViewById(iwatermarkid);
+   	    tvcolor  = findViewById(this.getResources().getIdentifier("labeltextcolor", "id", getPackageName()));
    	    
    	   //check night reading option
         File fnightreading = new File(appprop.getsHistoryBrowserPath() + "nightreading");
@@ -146,34 +146,34 @@ public class OptionsActivity extends Activity
         
         // assigning text data 
         
-        TextView titel = (TextView) findViewById(this.getResources().getIdentifier("optionstitle", "id", this.getPackageName()));
+        TextView titel = findViewById(this.getResources().getIdentifier("optionstitle", "id", this.getPackageName()));
         titel.setText(s_title_en);
         
-        TextView toptionstextviewer = (TextView) findViewById(this.getResources().getIdentifier("textviewoptions", "id", this.getPackageName()));
+        TextView toptionstextviewer = findViewById(this.getResources().getIdentifier("textviewoptions", "id", this.getPackageName()));
         toptionstextviewer.setText(s_textviewoptions_en);
         
-        TextView textsizeintextview = (TextView) findViewById(this.getResources().getIdentifier("textsizeintextview", "id", this.getPackageName()));
+        TextView textsizeintextview = findViewById(this.getResources().getIdentifier("textsizeintextview", "id", this.getPackageName()));
         textsizeintextview.setText(s_textsizeintextview_en);
         
-        TextView tunntertitel2 = (TextView) findViewById(this.getResources().getIdentifier("timelineoptions", "id", this.getPackageName()));
+        TextView tunntertitel2 = findViewById(this.getResources().getIdentifier("timelineoptions", "id", this.getPackageName()));
         tunntertitel2.setText(s_timelineoptions_en);
         
-        TextView ttextsizeintimeline = (TextView) findViewById(this.getResources().getIdentifier("textsizeintimeline", "id", this.getPackageName()));
+        TextView ttextsizeintimeline = findViewById(this.getResources().getIdentifier("textsizeintimeline", "id", this.getPackageName()));
         ttextsizeintimeline.setText(s_textsizeintimeline_en);
         
-        TextView tphasesizeintimeline = (TextView) findViewById(this.getResources().getIdentifier("phasesizeintimeline", "id", this.getPackageName()));
+        TextView tphasesizeintimeline = findViewById(this.getResources().getIdentifier("phasesizeintimeline", "id", this.getPackageName()));
         tphasesizeintimeline.setText(s_phasesizeintimeline_en);
         
-        TextView tWatermark = (TextView) findViewById(this.getResources().getIdentifier("watermark", "id", this.getPackageName()));
+        TextView tWatermark = findViewById(this.getResources().getIdentifier("watermark", "id", this.getPackageName()));
         tWatermark.setText(s_watermark_en);
         
-        bok = (Button) findViewById(this.getResources().getIdentifier("optionsokbutton", "id", this.getPackageName()));
+        bok = findViewById(this.getResources().getIdentifier("optionsokbutton", "id", this.getPackageName()));
         bok.setText(s_savebutton_en);
         
-        bdelete = (Button) findViewById(this.getResources().getIdentifier("optionsdeletebutton", "id", this.getPackageName()));
+        bdelete = findViewById(this.getResources().getIdentifier("optionsdeletebutton", "id", this.getPackageName()));
         bdelete.setText(s_optiondelete_en);
         
-        TextView tlabeldeletecontent = (TextView) findViewById(this.getResources().getIdentifier("labeldeletecontent", "id", this.getPackageName()));
+        TextView tlabeldeletecontent = findViewById(this.getResources().getIdentifier("labeldeletecontent", "id", this.getPackageName()));
         tlabeldeletecontent.setText(s_optiondeletecontent_en);
         
         // The delete option is hidden whenever the content path contains "files" anywhere in it.

@@ -41,8 +41,8 @@ public class TextViewerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.textviewer);
-        tvTitle = (TextView) findViewById(R.id.textviewertitle);
-        webView = (WebView) findViewById(R.id.textviewerwebview);
+        tvTitle = findViewById(R.id.textviewertitle);
+        webView = findViewById(R.id.textviewerwebview);
         webView.getSettings().setTextSize(Layouts.getWebSettingsTextSizeFromTextSize(getTextSize()));
         if (Layouts.getInstance().isBnightreadingmode())
             webView.setBackgroundColor(Color.BLACK);
@@ -72,7 +72,7 @@ public class TextViewerActivity extends Activity {
             }
         });
 
-        Button bbookmark = (Button) findViewById(R.id.textviewerbookmark);
+        Button bbookmark = findViewById(R.id.textviewerbookmark);
         bbookmark.setText(Layouts.getStringResourceByName("mainmenubookmark_" + appprop.getsAppLanguage()));
         bbookmark.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -268,8 +268,7 @@ public class InfoActivity extends Activity {
             e.printStackTrace();
         }
 
-        String chronstring  = htmltext;
-        String content = htmlmanip.replaceHtmlEntities(chronstring);
+        String content = htmlmanip.replaceHtmlEntities(htmltext);
         wvinfo.loadData(content, "text/html; charset=UTF-8", null);
 
         // Klick auf Back Button

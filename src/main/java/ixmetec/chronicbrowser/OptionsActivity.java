@@ -342,7 +342,6 @@ public class OptionsActivity extends Activity
              public void onItemSelected(AdapterView<?> parent, 
                   View view, int position,long id)
             { 
-            	String ssel = (String) parent.getItemAtPosition(position);
             	iTextSizeSelection = position;
             	
             }                
@@ -357,7 +356,6 @@ public class OptionsActivity extends Activity
              public void onItemSelected(AdapterView<?> parent, 
                   View view, int position,long id)
             { 
-            	String ssel = (String) parent.getItemAtPosition(position);
             	iTextSizeTimelineSelection = position;
             }                
             public void onNothingSelected(AdapterView<?> arg0) 
@@ -370,7 +368,6 @@ public class OptionsActivity extends Activity
              public void onItemSelected(AdapterView<?> parent, 
                   View view, int position,long id)
             { 
-            	String ssel = (String) parent.getItemAtPosition(position);
             	iPhaseSizeSelection = position;
             }                
             public void onNothingSelected(AdapterView<?> arg0) 
@@ -383,7 +380,6 @@ public class OptionsActivity extends Activity
              public void onItemSelected(AdapterView<?> parent, 
                   View view, int position,long id)
             { 
-            	String ssel = (String) parent.getItemAtPosition(position);
             	iWatermark = position;
             }                
             public void onNothingSelected(AdapterView<?> arg0) 
@@ -437,9 +433,7 @@ public class OptionsActivity extends Activity
                     	 // This empties the whole content folder, including subfolders, but keeps
                     	 // the folder itself. Afterwards the activity finishes and the process
                     	 // exits.
-                    	 String sdeletefolder = appprop.sHistoryBrowserPath;
-                    	 File deletef = new File(sdeletefolder);
-                    	 purgeDirectory(deletef);
+                    	 purgeDirectory(new File(appprop.sHistoryBrowserPath));
                     	 finish();
                          System.exit(1);
                          android.os.Process.killProcess(android.os.Process.myPid());

@@ -87,8 +87,7 @@ public class OptionHandler implements IOptionHandler, Serializable
         chronicaPreferences.setPreferenceValue("mapoptionShowTexts", convertBoolean2String(mapOptions.isShowTexts()));
         // Stored as the numeric code from getAmountEvents; loadMapOptions converts it back with
         // getEnumAmountEvents.
-        String snumber = String.valueOf(MapOptions.getAmountEvents(mapOptions.getAmoutEvents()));
-        chronicaPreferences.setPreferenceValue("mapamountofEvents", snumber);
+        chronicaPreferences.setPreferenceValue("mapamountofEvents", String.valueOf(MapOptions.getAmountEvents(mapOptions.getAmoutEvents())));
         Log.v("DEBUG_O : mapOptions ",mapOptions.toString());
     }
     @Override
@@ -196,8 +195,7 @@ public class OptionHandler implements IOptionHandler, Serializable
 
         // The stored value must be an integer string, or Integer.valueOf throws
         // NumberFormatException.
-        int i = Integer.valueOf(samountofEvents);
-        mapOptions.setAmoutEvents(MapOptions.getEnumAmountEvents(i));
+        mapOptions.setAmoutEvents(MapOptions.getEnumAmountEvents(Integer.valueOf(samountofEvents)));
     }
     /**
      * Returns sNumber as an integer if it is numeric, else sDefault if that is numeric, else 0.

@@ -457,7 +457,7 @@ public final class HtmlManipulator {
             String szLinkAnzeige = textLink.getLinkAnzeige();
             String szLinkValue = textLink.getLinkValue();
             String sImage = textLink.getsImage();
-            int nAuschnittanfang = textLink.getAuschnittanfang();
+            int nAusschnittanfang = textLink.getAusschnittanfang();
             int nAusschnittende = textLink.getAusschnittende();
             boolean bChronicaArticelvorhanden = textLink.isbChronicaArticelvorhanden();
 
@@ -520,7 +520,7 @@ public final class HtmlManipulator {
             } else {
                 replaceString = ""; //$NON-NLS-1$
             }
-            retVal.append(szText.substring(nLetzenderfasstenZeichen, nAuschnittanfang));
+            retVal.append(szText.substring(nLetzenderfasstenZeichen, nAusschnittanfang));
             retVal.append(replaceString);
             // The span end points at the closing "]]", so copying resumes two characters later. An
             // end of 30 resumes at 32. Links must be ordered by position and must not overlap, or

@@ -13,7 +13,7 @@ public class TextLink {
      * Start and end of the excerpt both default to 0. Nothing here ties them to each other or to
      * the length of ausschnitt.
      */
-    private int auschnittanfang=0;
+    private int ausschnittanfang=0;
     private int ausschnittende=0;
     private String sImage="";
     private boolean bChronicaArticelvorhanden=false;
@@ -51,16 +51,12 @@ public class TextLink {
         this.ausschnitt = ausschnitt;
     }
 
-    /**
-     * This accessor name keeps the field's single-"s" spelling "Auschnitt", so it differs from
-     * getAusschnittende.
-     */
-    public int getAuschnittanfang() {
-        return auschnittanfang;
+    public int getAusschnittanfang() {
+        return ausschnittanfang;
     }
 
-    public void setAuschnittanfang(int auschnittanfang) {
-        this.auschnittanfang = auschnittanfang;
+    public void setAusschnittanfang(int ausschnittanfang) {
+        this.ausschnittanfang = ausschnittanfang;
     }
 
     public int getAusschnittende() {

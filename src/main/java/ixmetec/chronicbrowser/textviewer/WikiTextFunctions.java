@@ -1689,7 +1689,7 @@ public class WikiTextFunctions {
                 cLink.setLinkAnzeige(sName);
                 cLink.setLinkValue(sValue);
                 cLink.setAusschnitt(strsectiontext);
-                cLink.setAuschnittanfang(iStart);
+                cLink.setAusschnittanfang(iStart);
 								cLink.setAusschnittende(iEnd);
                 aklist.add(cLink);
 
@@ -1732,7 +1732,7 @@ public class WikiTextFunctions {
                 cLink.setLinkAnzeige(sName);
                 cLink.setLinkValue(sValue);
                 cLink.setAusschnitt(strsectiontext);
-                cLink.setAuschnittanfang(iStart);
+                cLink.setAusschnittanfang(iStart);
 								cLink.setAusschnittende(iEnd);
 
                 // The display text is tried first, and on a match it also becomes the link value.

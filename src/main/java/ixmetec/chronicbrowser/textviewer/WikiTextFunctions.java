@@ -899,8 +899,8 @@ public class WikiTextFunctions {
     // Collects the ranges of templates, tables, tags and namespace links and returns the text outside of them.
     public static String remove_meta_strings(String strContent, boolean bBreakWithData, WikiTemplates wt, String sLanguage) {
 
-        ArrayList<String> myList = new ArrayList<String>();
-        ArrayList<String> myList2 = new ArrayList<String>();
+        ArrayList<String> alExceptions = new ArrayList<String>();
+        ArrayList<String> alExceptionsToDelete = new ArrayList<String>();
         ArrayList<Integer> alStart = new ArrayList<Integer>();
         ArrayList<Integer> alEnd = new ArrayList<Integer>();
         String sFunktion = "";
@@ -918,20 +918,20 @@ public class WikiTextFunctions {
 
                     if (sSprachname.equals("") == false) {
                         if (w.isBcasesensitive() == true) {
-                            myList2.add(sSprachname);
+                            alExceptionsToDelete.add(sSprachname);
                         } else {
-                            myList2.add(sSprachnameGr);
-                            myList2.add(sSprachnameKl);
+                            alExceptionsToDelete.add(sSprachnameGr);
+                            alExceptionsToDelete.add(sSprachnameKl);
                         }
 
                     }
                 } else {
                     if (sSprachname.equals("") == false) {
                         if (w.isBcasesensitive() == true) {
-                            myList.add(sSprachname);
+                            alExceptions.add(sSprachname);
                         } else {
-                            myList.add(sSprachnameGr);
-                            myList.add(sSprachnameKl);
+                            alExceptions.add(sSprachnameGr);
+                            alExceptions.add(sSprachnameKl);
                         }
 
                     }
@@ -969,7 +969,7 @@ public class WikiTextFunctions {
             int iEndeAll = 0;
             // Templates whose names are in the keep list are skipped here. "delete" names are
             // always returned, so they are removed even if also listed as kept.
-            iStartWiki = getStart("{{", strContent, myList, myList2, iEnde);
+            iStartWiki = getStart("{{", strContent, alExceptions, alExceptionsToDelete, iEnde);
             iStart = -1;
             sSearchPattern = "";
             if (iStartWiki != -1) {
@@ -1360,8 +1360,8 @@ public class WikiTextFunctions {
     }
 
     public static String hreflinks2textonly(String strtxt) {
-        ArrayList<String> myList = new ArrayList<String>();
-        ArrayList<String> myList2 = new ArrayList<String>();
+        ArrayList<String> alAnchors = new ArrayList<String>();
+        ArrayList<String> alAnchorTexts = new ArrayList<String>();
 
         int iEnde = 0, iEndeTmp = 0, iStart = 0;
         boolean bDone = true;
@@ -1379,15 +1379,15 @@ public class WikiTextFunctions {
                     // href=\"/x\">Rome</a>" becomes "Rome"; anchors without "</a>" stay.
                     int iCut = sFound.indexOf("\">");
                     String sFoundnew = sFound.substring(iCut + 2, sFound.length() - "</a>".length());
-                    myList.add(sFound);
-                    myList2.add(sFoundnew);
+                    alAnchors.add(sFound);
+                    alAnchorTexts.add(sFoundnew);
                 }
             } else bDone = false;
         }
 
-        for (int i = 0; i < myList.size(); i++) {
-            String sG = myList.get(i).toString();
-            String sGnew = myList2.get(i).toString();
+        for (int i = 0; i < alAnchors.size(); i++) {
+            String sG = alAnchors.get(i).toString();
+            String sGnew = alAnchorTexts.get(i).toString();
             strtxt = strtxt.replace(sG, sGnew);
         }
 
@@ -1451,8 +1451,8 @@ public class WikiTextFunctions {
     public static String replacetemplate_with_values(String sInput, String sTTemplate, String sFormat) {
 
         String sTest = "{{" + sTTemplate, sFound = "", sTmp = "", sTmp2 = "";
-        ArrayList<String> myList = new ArrayList<String>();
-        ArrayList<String> myList2 = new ArrayList<String>();
+        ArrayList<String> alParameterValues = new ArrayList<String>();
+        ArrayList<String> alParameterNames = new ArrayList<String>();
         boolean bDok = true;
         while (bDok) {
             // The template name matches as a prefix. A match at position 0 ends the loop, as does
@@ -1467,8 +1467,8 @@ public class WikiTextFunctions {
                     sOnlySearch = sOnlySearch.replace("{{", "");
                     sOnlySearch = sOnlySearch.replace("}}", "");
                     StringTokenizer stk = new StringTokenizer(sOnlySearch, "|");
-                    myList.clear();
-                    myList2.clear();
+                    alParameterValues.clear();
+                    alParameterNames.clear();
 
                     while (stk.hasMoreElements()) {
                         sTmp = stk.nextToken();
@@ -1478,15 +1478,15 @@ public class WikiTextFunctions {
                             sTmp2 = sTmp.substring(0, iPos);
                             sTmp = sTmp.substring(iPos + 1, sTmp.length());
                         }
-                        myList.add(sTmp);
-                        myList2.add(sTmp2);
+                        alParameterValues.add(sTmp);
+                        alParameterNames.add(sTmp2);
                     }
                     sTmp = sFormat;
-                    for (int i = 0; i < myList.size(); i++) {
-                        sTmp = sTmp.replace("$" + i, myList.get(i));
-                        if (myList2.get(i).equals("") == false) {
-                            sTmp = sTmp.replace("%" + i, myList2.get(i));
-                            sTmp = sTmp.replace("%" + myList2.get(i), myList.get(i));
+                    for (int i = 0; i < alParameterValues.size(); i++) {
+                        sTmp = sTmp.replace("$" + i, alParameterValues.get(i));
+                        if (alParameterNames.get(i).equals("") == false) {
+                            sTmp = sTmp.replace("%" + i, alParameterNames.get(i));
+                            sTmp = sTmp.replace("%" + alParameterNames.get(i), alParameterValues.get(i));
                         }
 
 

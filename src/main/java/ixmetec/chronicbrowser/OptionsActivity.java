@@ -155,8 +155,8 @@ public class OptionsActivity extends Activity
         TextView textsizeintextview = findViewById(this.getResources().getIdentifier("textsizeintextview", "id", this.getPackageName()));
         textsizeintextview.setText(s_textsizeintextview_en);
         
-        TextView tunntertitel2 = findViewById(this.getResources().getIdentifier("timelineoptions", "id", this.getPackageName()));
-        tunntertitel2.setText(s_timelineoptions_en);
+        TextView ttimelineoptions = findViewById(this.getResources().getIdentifier("timelineoptions", "id", this.getPackageName()));
+        ttimelineoptions.setText(s_timelineoptions_en);
         
         TextView ttextsizeintimeline = findViewById(this.getResources().getIdentifier("textsizeintimeline", "id", this.getPackageName()));
         ttextsizeintimeline.setText(s_textsizeintimeline_en);

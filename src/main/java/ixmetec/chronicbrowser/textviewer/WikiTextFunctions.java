@@ -783,9 +783,9 @@ public class WikiTextFunctions {
                 String sSprachname = w.getSprachName(sLanguage), sSprachnameGr = "", sSprachnameKl = "";
                 if(sSprachname.equals("")==false)
                 {
-                    Character sErsterBuchstabe_grch1 =sSprachname.charAt(0);
-                    sSprachnameGr=Character.toUpperCase(sErsterBuchstabe_grch1) + sSprachname.substring(1, sSprachname.length());
-                    sSprachnameKl=Character.toLowerCase(sErsterBuchstabe_grch1) + sSprachname.substring(1, sSprachname.length());
+                    Character cErsterBuchstabe =sSprachname.charAt(0);
+                    sSprachnameGr=Character.toUpperCase(cErsterBuchstabe) + sSprachname.substring(1, sSprachname.length());
+                    sSprachnameKl=Character.toLowerCase(cErsterBuchstabe) + sSprachname.substring(1, sSprachname.length());
                 }
                 if (sSprachname != null && sSprachname.equals("") == false) {
                     if (sFunktion.equals("formatierung")) {
@@ -910,9 +910,9 @@ public class WikiTextFunctions {
             sFunktion = w.sFunktion;
             sSprachname = w.getSprachName(sLanguage);
             if (sSprachname.equals("") == false) {
-                Character sErsterBuchstabe_grch1 = sSprachname.charAt(0);
-                String sSprachnameGr = Character.toUpperCase(sErsterBuchstabe_grch1) + sSprachname.substring(1, sSprachname.length());
-                String sSprachnameKl = Character.toLowerCase(sErsterBuchstabe_grch1) + sSprachname.substring(1, sSprachname.length());
+                Character cErsterBuchstabe = sSprachname.charAt(0);
+                String sSprachnameGr = Character.toUpperCase(cErsterBuchstabe) + sSprachname.substring(1, sSprachname.length());
+                String sSprachnameKl = Character.toLowerCase(cErsterBuchstabe) + sSprachname.substring(1, sSprachname.length());
 
                 if (sFunktion.equals("delete") == true) {
 

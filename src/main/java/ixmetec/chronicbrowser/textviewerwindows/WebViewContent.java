@@ -2,7 +2,7 @@ package ixmetec.chronicbrowser.textviewerwindows;
 
 public class WebViewContent {
 
-    public static String getMeatTag() {
+    public static String getMetaTag() {
         return "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi\" />";
     }
     /**

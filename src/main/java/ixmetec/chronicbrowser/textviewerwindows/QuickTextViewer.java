@@ -199,13 +199,13 @@ public class QuickTextViewer {
     }
     public void enablePreviousButtons(boolean b) {
         // INVISIBLE rather than GONE keeps the button's space, so the bar layout does not shift.
-        int visible = 	(b) ? View.VISIBLE : View.INVISIBLE;
-        previousButton.setVisibility(visible);
+        int visibility = 	(b) ? View.VISIBLE : View.INVISIBLE;
+        previousButton.setVisibility(visibility);
     }
 
     public void enableNextButtons(boolean b) {
-        int visible = 	(b) ? View.VISIBLE : View.INVISIBLE;
-        nextButton.setVisibility(visible);
+        int visibility = 	(b) ? View.VISIBLE : View.INVISIBLE;
+        nextButton.setVisibility(visibility);
     }
     public void setTitle(String title) {
         this.title.setText(title);

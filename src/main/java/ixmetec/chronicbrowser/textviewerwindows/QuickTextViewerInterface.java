@@ -41,7 +41,7 @@ public interface QuickTextViewerInterface {
     /**
      * Opens the quick text for an event or phase at the touch position in the given view type.
      */
-    void showWikiQuickText(IEventPhase eventPhase, MotionEvent xPixel, ViewType viewType);
+    void showWikiQuickText(IEventPhase eventPhase, MotionEvent positionOfTouch, ViewType viewType);
 
     /**
      * SAMEASBEFORE keeps the box where it was shown last.

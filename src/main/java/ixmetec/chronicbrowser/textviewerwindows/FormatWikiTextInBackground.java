@@ -56,11 +56,11 @@ public class FormatWikiTextInBackground extends AsyncTask<Void, Void, String> {
     }
 
     private int getMainImageSize() {
-        int maximagewidth = Layouts.getPixelPerCm()*2/(magicFactor);
-        int minimagewidth = Layouts.getPixelPerCm() * 3/(magicFactor);
+        int minimagewidth = Layouts.getPixelPerCm()*2/(magicFactor);
+        int maximagewidth = Layouts.getPixelPerCm() * 3/(magicFactor);
         int imagewidth = (Layouts.getiScreenWidth()/3)/(magicFactor);
-        if (imagewidth > minimagewidth) imagewidth = minimagewidth;
-        if (imagewidth < maximagewidth) imagewidth = maximagewidth;
+        if (imagewidth > maximagewidth) imagewidth = maximagewidth;
+        if (imagewidth < minimagewidth) imagewidth = minimagewidth;
         // The width is clamped to [2, 3] cm / 2 and then halved. With 160 px/cm and a 1080 px
         // screen, 1080/3/2 = 180 stays in [160, 240] and gives 90.
         return (imagewidth/magicFactor);

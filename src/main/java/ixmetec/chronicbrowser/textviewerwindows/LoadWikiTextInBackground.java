@@ -129,11 +129,11 @@ public class LoadWikiTextInBackground extends AsyncTask<WikiText, Void, WikiText
     }
 
     private int getMainImageSize() {
-        int maximagewidth = Layouts.getPixelPerCm()*2/(magicFactor);
-        int minimagewidth = Layouts.getPixelPerCm() * 3/(magicFactor);
+        int minimagewidth = Layouts.getPixelPerCm()*2/(magicFactor);
+        int maximagewidth = Layouts.getPixelPerCm() * 3/(magicFactor);
         int imagewidth = (Layouts.getiScreenWidth()/3)/(magicFactor);
-        if (imagewidth > minimagewidth) imagewidth = minimagewidth;
-        if (imagewidth < maximagewidth) imagewidth = maximagewidth;
+        if (imagewidth > maximagewidth) imagewidth = maximagewidth;
+        if (imagewidth < minimagewidth) imagewidth = minimagewidth;
         // The same clamping as the format task: [pixelPerCm, 1.5 * pixelPerCm] and then halved, so
         // 80 to 120 px at 160 px/cm.
         return (imagewidth/magicFactor);

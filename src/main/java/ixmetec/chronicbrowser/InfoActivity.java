@@ -103,9 +103,9 @@ public class InfoActivity extends Activity {
         int resourceId = getResources().getIdentifier("info", "layout", getPackageName());
         setContentView(resourceId);
         resourceId = getResources().getIdentifier("backbutton", "id", getPackageName());
-        bback = (Button) findViewById(resourceId);
+        bback = findViewById(resourceId);
         resourceId = getResources().getIdentifier("webviewinfo", "id", getPackageName());
-        wvinfo = (WebView) findViewById(resourceId);
+        wvinfo = findViewById(resourceId);
 
         wvinfo.setWebViewClient(new WebViewClient(){
 
@@ -268,8 +268,7 @@ public class InfoActivity extends Activity {
             e.printStackTrace();
         }
 
-        String chronstring  = htmltext;
-        String content = htmlmanip.replaceHtmlEntities(chronstring);
+        String content = htmlmanip.replaceHtmlEntities(htmltext);
         wvinfo.loadData(content, "text/html; charset=UTF-8", null);
 
         // Klick auf Back Button

@@ -457,7 +457,7 @@ public final class HtmlManipulator {
             String szLinkAnzeige = textLink.getLinkAnzeige();
             String szLinkValue = textLink.getLinkValue();
             String sImage = textLink.getsImage();
-            int nAuschnittanfang = textLink.getAuschnittanfang();
+            int nAusschnittanfang = textLink.getAusschnittanfang();
             int nAusschnittende = textLink.getAusschnittende();
             boolean bChronicaArticelvorhanden = textLink.isbChronicaArticelvorhanden();
 
@@ -520,7 +520,7 @@ public final class HtmlManipulator {
             } else {
                 replaceString = ""; //$NON-NLS-1$
             }
-            retVal.append(szText.substring(nLetzenderfasstenZeichen, nAuschnittanfang));
+            retVal.append(szText.substring(nLetzenderfasstenZeichen, nAusschnittanfang));
             retVal.append(replaceString);
             // The span end points at the closing "]]", so copying resumes two characters later. An
             // end of 30 resumes at 32. Links must be ordered by position and must not overlap, or
@@ -543,18 +543,17 @@ public final class HtmlManipulator {
     }
 
     /**
-     * Edits the section names in place; the list elements are cast to WikiSection, so any other
-     * element type fails.
+     * Edits the section names in place.
      */
     public static void modifyWikiSectionNames(WikiText wikiText) {
         for (int i = 0; i < wikiText.sectionSize(); i++) {
-            String szSectionName = ((WikiSection) wikiText.getWikisections().get(i)).getSectionName();
+            String szSectionName = wikiText.getWikisections().get(i).getSectionName();
             // This handles a doubly escaped non-breaking space that stays literal in section
             // names. It runs before the underscore replacement, and neither replacement can
             // produce the other's pattern.
             szSectionName = szSectionName.replace("&amp;amp;nbsp;", " "); //$NON-NLS-1$ //$NON-NLS-2$
             szSectionName = szSectionName.replace("_", " "); //$NON-NLS-1$ //$NON-NLS-2$
-            ((WikiSection) wikiText.getWikisections().get(i)).setSectionName(szSectionName);
+            wikiText.getWikisections().get(i).setSectionName(szSectionName);
         }
     }
 

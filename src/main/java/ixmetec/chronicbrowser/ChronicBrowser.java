@@ -2156,7 +2156,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 	}
 	
 	@Override
-	public void languageDialogPostProcessWithProdTestChooser(String sAppLanguage, String arrString1) {
+	public void languageDialogPostProcessWithProdTestChooser(String sAppLanguage, String sSubDir) {
 		 
 	 
 			// "_TEST" is stripped from the app id and re-added only when "Production Test" was
@@ -2170,7 +2170,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 
 			Layouts.initLanguage(getResources(), getPackageName(),
 					sAppLanguage);
-			if ((arrString1.equalsIgnoreCase("Production Test")))
+			if ((sSubDir.equalsIgnoreCase("Production Test")))
 				appprop.resetProperties(appID + "_TEST", sAppLanguage);
 			else
 				appprop.resetProperties(appID, sAppLanguage);

@@ -1459,7 +1459,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 	@Override
 	public void openBookFromQuickTextViewerState() {
 		WikiText wikiText = quickTextViewerState.getWikiText();
-		WikiSection wikiSection = (WikiSection) wikiText.getWikisections().get( wikiText.getSelectedSection());
+		WikiSection wikiSection = wikiText.getWikisections().get( wikiText.getSelectedSection());
 		String sectionTitle = wikiSection.getSectionName();
 		int summarySection = wikiText.getSelectedSection();
 	mainHelper.openTextViewer(wikiText.getWikiid(), sectionTitle, wikiText.getTextType().getId(), "", String.valueOf(summarySection));
@@ -1480,7 +1480,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 		WikiText wikiText = quickTextViewerState.getWikiText();
 		wikiText.setSelectedSection(wikiText.getSelectedSection() +iSwitch);
 
-		if (((WikiSection) wikiText.getWikisections().get( wikiText.getSelectedSection())).getFormattedText().isEmpty()) {
+		if (wikiText.getWikisections().get( wikiText.getSelectedSection()).getFormattedText().isEmpty()) {
 			MainActivityHelperClass.loadTextAndDelegate(this, wikiText);
 		} else {
 			updateQuickTextViewer(wikiText);
@@ -1905,7 +1905,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 
 		GregorianCalendar gcal = new GregorianCalendar();
 		gcal.set(Calendar.YEAR, 70);
-		gcal.set(Calendar.MONTH, 11);
+		gcal.set(Calendar.MONTH, Calendar.DECEMBER);
 		gcal.set(Calendar.DAY_OF_MONTH, 1);
 		gcal.set(Calendar.ERA, GregorianCalendar.BC);
 		System.out.println(gcal.toString());
@@ -2001,7 +2001,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 				int z = 0;
 				while ((z < HistoryData.getPhases().size()) && !(bfound)) {
 
-					Phase phase = (Phase) HistoryData.getPhases().get(z);
+					Phase phase = HistoryData.getPhases().get(z);
 					if (phase.sWikiID.equals(sWikiid)) {
 
 						// The jump goes to the midpoint year of the phase, using integer division.
@@ -2016,7 +2016,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 								+ appprop.getsAppLanguage())
 								+ String.valueOf(iEvYear)
 								+ " (Phase "
-								+ ((Phase) HistoryData.getPhases().get(z)).sPhaseTitle
+								+ HistoryData.getPhases().get(z).sPhaseTitle
 								+ ")";
 
 						Toast.makeText(this, smessage, Toast.LENGTH_LONG)

@@ -146,10 +146,10 @@ public class ValidateActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
-            String a = data.getString("status");
+            String sStatus = data.getString("status");
             // A message without a "status" string shows this placeholder instead.
-            if (a == null) a = "undefiniert";
-            ValidateActivity.this.tv.setText(Html.fromHtml(a) + " Version : " + version);
+            if (sStatus == null) sStatus = "undefiniert";
+            ValidateActivity.this.tv.setText(Html.fromHtml(sStatus) + " Version : " + version);
             }
         };
 

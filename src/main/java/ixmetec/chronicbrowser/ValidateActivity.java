@@ -89,7 +89,6 @@ public class ValidateActivity extends Activity {
                 // Reset for each row so the previous row's result never carries over.
                 bImageExists = false;
                 sWikiId = CurTempAllEvents.getString(0);
-                sWikiId = CurTempAllEvents.getString(0);
                 sImageFileName = CurTempAllEvents.getString(1);
                 if (sImageFileName == null) sImageFileName = "";
                 sPhase = CurTempAllEvents.getString(2);

@@ -987,38 +987,38 @@ public class CreateDemoCache extends Activity  {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			String title = bundle.getString("status");
-			String zoomstufe = bundle.getString("changebackground");
+			String sStatus = bundle.getString("status");
+			String sChangeBackground = bundle.getString("changebackground");
 			String sTitelText = bundle.getString("TitleText");
 			String sSmallText = bundle.getString("SmallText");
-			String sequenz = bundle.getString("errormessage");
+			String sErrorMessage = bundle.getString("errormessage");
 
-			if (title == null)
-				title = "";
+			if (sStatus == null)
+				sStatus = "";
 
-			if (zoomstufe == null)
-				zoomstufe = "";
+			if (sChangeBackground == null)
+				sChangeBackground = "";
 
 			if (sSmallText == null)
 				sSmallText = "";
 
-			zoomstufe.equals("");
-			if (title.equals("finish")) {
+			sChangeBackground.equals("");
+			if (sStatus.equals("finish")) {
 
 				finished();
 
 			} else if (sSmallText.equals("")) {
 				// Messages carrying a SmallText are ignored. An empty bundle matches no branch and
 				// does nothing.
-				if (title.equals("stop_transfer")) {
+				if (sStatus.equals("stop_transfer")) {
 					// The status stop_transfer ends the whole process, not just this activity.
 					finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
-				} else if (title.equals("eventcachefinished")) {
+				} else if (sStatus.equals("eventcachefinished")) {
 
-				} else if (title.equals("finished_downloading")) {
+				} else if (sStatus.equals("finished_downloading")) {
 
-				} else if (title.equals("setTitle")) {
+				} else if (sStatus.equals("setTitle")) {
 
 				}
 			}

@@ -186,8 +186,6 @@ public class CreateDemoCache extends Activity  {
 		msg.setData(bundle);
 		loadHandler.sendMessage(msg);
 
-		String zoomextension = appprop.sImageExtension;
-
 		// ===ZoomMarker laden
 
 		loadZoomMarkers();
@@ -463,9 +461,7 @@ public class CreateDemoCache extends Activity  {
 
 			// This depends on the year just set on the shared ZoomHandler, so setYear has to run
 			// first.
-			float fAbstandSufzoom = zh.fMaxZoom / 40.0F;
-
-			eventtoadd.fAbstandinJahre_Darstellung = fAbstandSufzoom;
+			eventtoadd.fAbstandinJahre_Darstellung = zh.fMaxZoom / 40.0F;
 
 			// einzelne Ereignisse ohne Jahr nicht aufnehmen
 			if (eventtoadd.getsEventTitle().contains("Ludwig")

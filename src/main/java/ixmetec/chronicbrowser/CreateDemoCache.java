@@ -639,7 +639,7 @@ public class CreateDemoCache extends Activity  {
 				if (blue < 0)
 					blue = 0;
 
-				int icolor = new Color().rgb( red, green, blue);
+				int icolor = Color.rgb( red, green, blue);
 				pk.setiColor(icolor);
 
 				pk.setsVisualGroup(suntergroup);
@@ -683,7 +683,7 @@ public class CreateDemoCache extends Activity  {
 				// The fraction of the midpoint year maps to months 1..12. For example, 1650.5
 				// gives (int)(0.5*11)+1 = 6.
 				zh.setYear(new HistoryDate((int) currentyear,
-						(int) ((double) (currentyear - (int) currentyear) * 11.0) + 1,
+						(int) ((currentyear - (int) currentyear) * 11.0) + 1,
 						1));
 
 				int iTextquality = stextfieldtitle.length();

@@ -127,7 +127,7 @@ public class EventPhaseCacher implements Serializable {
 			PhasesCache ec = (PhasesCache) getObjectfromCache("Phasecache", db);
 			for (int j = 0; j < ec.alPhases.size(); j++) {
 				Phase ph = new Phase();
-				ph.copy((Phase) ec.alPhases.get(j));
+				ph.copy(ec.alPhases.get(j));
 				Phases.add(ph);
 			}
 			bgotPhasesfromCache = true;
@@ -378,7 +378,7 @@ public class EventPhaseCacher implements Serializable {
 			ObjectInputStream in;
 			try {
 				in = new ObjectInputStream(bais);
-				oReturn = (Object) in.readObject();
+				oReturn = in.readObject();
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -616,7 +616,7 @@ public class MainActivityHelperClass {
 				ZoomHandler zh = ZoomHandler.getInstance();
 				zh.setsOrientation("landscape");
 				zh.setYear(new HistoryDate((int) currentyear,
-						(int) ((double) (currentyear - (int) currentyear) * 11.0) + 1, 1));
+						(int) ((currentyear - (int) currentyear) * 11.0) + 1, 1));
 				float fBedarfDiff = zh.fMaxZoom / 220 * stextfieldtitle.length() / 2.0F;
 				pk.setfDarstellungsGroesseBedarfJahrBis(currentyear + fBedarfDiff);
 				pk.setfDarstellungsGroesseBedarfJahrVon(currentyear - fBedarfDiff);

@@ -268,12 +268,12 @@ public class EventPhaseCacher implements Serializable {
 	 * text. Name, blob and type are bound parameters.
 	 */
 	public void cacheEventsObjectCache2Db(SQLiteDatabase db, String name,
-			int sortorder, EventsCache Phasen, String CacheName) {
+			int sortorder, EventsCache Events, String CacheName) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutput out;
 			out = new ObjectOutputStream(baos);
-			out.writeObject(Phasen);
+			out.writeObject(Events);
 			byte[] blob = baos.toByteArray();
 			SQLiteStatement statement = db
 					.compileStatement("INSERT INTO eventphasecache (Name,sortorder,blobdata,DataType) values(?,"

@@ -551,24 +551,24 @@ public class ChronicaBuffer {
             if (pa.getType().equals(PathAction.PathActionType.MOVE_TO))
             {
 
-                cp.androidpath.moveTo((float) pa.getX(),
-                        (float) pa.getY());
+                cp.androidpath.moveTo(pa.getX(),
+                        pa.getY());
             } else if (pa.getType().equals(PathAction.PathActionType.LINE_TO))
             {
-                cp.androidpath.lineTo((float) pa.getX(),
-                        (float) pa.getY());
+                cp.androidpath.lineTo(pa.getX(),
+                        pa.getY());
 
             } else if (pa.getType().equals(PathAction.PathActionType.QUAD_TO))
             {
-                cp.androidpath.quadTo((float) pa.getX(),
-                        (float) pa.getY(), (float) pa.getX2(), (float) pa.getY2());
+                cp.androidpath.quadTo(pa.getX(),
+                        pa.getY(), pa.getX2(), pa.getY2());
             }
             else if (pa.getType().equals(PathAction.PathActionType.CUBE_TO))
             {
-                cp.androidpath.cubicTo((float) pa.getX(),
-                        (float) pa.getY(), (float) pa.getX2(), (float) pa.getY2(),
-                        (float) pa.getX3(),
-                        (float) pa.getY3());                }
+                cp.androidpath.cubicTo(pa.getX(),
+                        pa.getY(), pa.getX2(), pa.getY2(),
+                        pa.getX3(),
+                        pa.getY3());                }
 
             else if (pa.getType().equals(PathAction.PathActionType.CLOSE))
             {

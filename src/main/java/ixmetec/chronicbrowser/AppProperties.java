@@ -1343,7 +1343,7 @@ public class AppProperties {
 		// From API 19, one app-specific directory per storage volume is returned. Entries can be
 		// null for volumes that are not mounted, hence the check. Older releases fall back to the
 		// internal files directory.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			File[] externalFilesDirs = context.getExternalFilesDirs(null);
 			for (int i = 0; i < externalFilesDirs.length; i++) {
 				if (externalFilesDirs[i] != null && externalFilesDirs[i].getAbsolutePath() != null) {

@@ -417,10 +417,10 @@ public class AppProperties {
 		supportedLanguages.add("es");
 		supportedLanguages.add("fr");
 
-		// The switch is on a fixed literal, so only the "WGD_MAPS" case ever runs and the list
+		// BuildConfig.appID is fixed, so only the "WGD_MAPS" case ever runs and the list
 		// stays at de, en, es, fr; a device set to "it" therefore falls back to "en" in
 		// setAppLanguage.
-		switch ("WGD_MAPS") {
+		switch (BuildConfig.appID) {
 
 		case "WG":
 

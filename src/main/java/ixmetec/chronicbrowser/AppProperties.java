@@ -49,7 +49,7 @@ public class AppProperties {
 		return mapsEnabled;
 	}
 
-	public void setBwithmaps(boolean mapsEnabled) {
+	public void setMapsEnabled(boolean mapsEnabled) {
 		this.mapsEnabled = mapsEnabled;
 	}
 

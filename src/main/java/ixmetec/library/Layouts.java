@@ -84,9 +84,8 @@ public class Layouts {
 
 	public static float getPixelfromMilimeter(float dimensionInMm,
 			Resources recources) {
-		// 5 is TypedValue.COMPLEX_UNIT_MM, so the argument is in millimetres and the result is in
-		// pixels.
-		return TypedValue.applyDimension(5, dimensionInMm,
+		// The argument is in millimetres and the result is in pixels.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, dimensionInMm,
 				recources.getDisplayMetrics());
 	}
 

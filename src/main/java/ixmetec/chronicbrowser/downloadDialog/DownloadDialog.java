@@ -3,6 +3,7 @@ package ixmetec.chronicbrowser.downloadDialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,10 +57,9 @@ public class DownloadDialog{
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,R.style.MyAlertDialogTheme);
 
         // Icon depending on Api Level
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             alertDialogBuilder.setIcon(R.drawable.dialogicon);
-            // -1 is opaque white as an ARGB int.
-            tvMessage.setTextColor(-1);
+            tvMessage.setTextColor(Color.WHITE);
         } else {
             alertDialogBuilder.setIcon(R.drawable.icon);
         }

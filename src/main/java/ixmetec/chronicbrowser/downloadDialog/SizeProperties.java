@@ -117,8 +117,7 @@ public class SizeProperties {
             }
         }
         downloadSize = HBFunctions.Round(downloadSize,1);
-        double sokforspace = getFreeSpaceonDevice(appProperties);
-        freeSpace = HBFunctions.Round((float)sokforspace,2);
+        freeSpace = HBFunctions.Round((float)getFreeSpaceonDevice(appProperties),2);
         spaceNeededAfterInstallation = HBFunctions.Round(spaceNeededAfterInstallation,2);
         spaceNeededDuringInstallation = HBFunctions.Round(spaceNeededDuringInstallation,2);
         return this;

@@ -19,15 +19,15 @@ public interface InteractActivity {
 	// Scrolling between Cards
 	void galleryOnItemSelected(int position);
 
-	void galleryLeft(int position);
+	void galleryLeft(int speed);
 
-	void galleryRight(int position);
+	void galleryRight(int speed);
 
 	void galleryOnItemClickListener(int position);
 
-	Bitmap getBitMapResource(String directory, String filename);
+	Bitmap getBitMapResource(String name, String type);
 
-	int getResourceId(String ResourceName, String Location);
+	int getResourceId(String name, String type);
 
 	void invalidate();
 

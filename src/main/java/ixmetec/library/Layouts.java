@@ -398,20 +398,20 @@ public class Layouts {
 
 		int screenheight = metrics.heightPixels;
 		int screenwidth = metrics.widthPixels;
-		int maxkness = 0;
+		int maxKnopfSize = 0;
 
 		// The cap is the short screen side / 19, e.g. 1080 / 19 = 56, so the example shrinks to
 		// 56.
 		if (screenheight > screenwidth)
-			maxkness = (int) (screenwidth / 19.f);
+			maxKnopfSize = (int) (screenwidth / 19.f);
 
 		else
-			maxkness = (int) (screenheight / 19.0f);
+			maxKnopfSize = (int) (screenheight / 19.0f);
 
 		// A zero cap, as from empty metrics, leaves the density-based size unchanged.
-		if ((zeitskalaKnopfSize > maxkness) && (maxkness > 0))
+		if ((zeitskalaKnopfSize > maxKnopfSize) && (maxKnopfSize > 0))
 
-			zeitskalaKnopfSize = maxkness;
+			zeitskalaKnopfSize = maxKnopfSize;
 
 		return zeitskalaKnopfSize;
 	}

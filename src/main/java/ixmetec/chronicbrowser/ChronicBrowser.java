@@ -1658,9 +1658,8 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 			// Section 0 is the introduction, so on section 1 the previous button shows the
 			// localized introduction label instead of a section name.
 			if (wikiText.getSelectedSection() == 1) {
-				String sEinleitung = getStringResourceByName("einleitung_"
+				previousButtonTexts = getStringResourceByName("einleitung_"
 						+ appprop.getsAppLanguage());
-				previousButtonTexts = sEinleitung;
 			}
 
 			quickTextViewer.setPreviousButtonTexts(previousButtonTexts);

@@ -438,18 +438,18 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 							if (!((sWikiid == null) || (sWikiid.equals("")) || (sWikiid
 									.equals("nichts")))) {
 								int z = 0;
-								boolean bfound = true;
+								boolean bsearching = true;
 
 								// The scan stops at the first event with a matching wikiid. The
 								// view still switches to the map when none matches.
-								while ((z < HistoryData.getEventSize()) && bfound) {
+								while ((z < HistoryData.getEventSize()) && bsearching) {
 
 									Event event = HistoryData.getEvent(z);
 									if (sWikiid.equals(event.getsWikiid())) {
 
 										worldmap.setMapforEvent(event);
 										invalidateWorldMap();
-										bfound = false;
+										bsearching = false;
 									}
 									z++;
 								}

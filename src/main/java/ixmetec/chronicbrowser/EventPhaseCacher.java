@@ -124,10 +124,10 @@ public class EventPhaseCacher implements Serializable {
 		sendMessagetoHandler(sStatus, loadHandler);
 		boolean bgotPhasesfromCache = false;
 		try {
-			PhasesCache ec = (PhasesCache) getObjectfromCache("Phasecache", db);
-			for (int j = 0; j < ec.alPhases.size(); j++) {
+			PhasesCache pc = (PhasesCache) getObjectfromCache("Phasecache", db);
+			for (int j = 0; j < pc.alPhases.size(); j++) {
 				Phase ph = new Phase();
-				ph.copy(ec.alPhases.get(j));
+				ph.copy(pc.alPhases.get(j));
 				Phases.add(ph);
 			}
 			bgotPhasesfromCache = true;

@@ -446,8 +446,8 @@ public class ChronicaBuffer {
         tc.setiYearFrom(din.readInt());
         tc.setiYearTo(din.readInt());
 
-        int i1=din.readInt();
-        for (int i=0;i<i1;i++)
+        int iPathes=din.readInt();
+        for (int i=0;i<iPathes;i++)
         {
             Cpath<Path> cp=new Cpath<Path>();
             // readCPath builds the Android paths and clears the decoded actions.
@@ -455,8 +455,8 @@ public class ChronicaBuffer {
 
             tc.alPathes.add(cp);
         }
-        int i2=din.readInt();
-        for (int i=0;i<i2;i++)
+        int iTexts=din.readInt();
+        for (int i=0;i<iTexts;i++)
         {
             Ctext<Path> ct=new Ctext<Path>();
             readCText(ct, din);
@@ -479,16 +479,16 @@ public class ChronicaBuffer {
         tc.setiYearFrom(din.readInt());
         tc.setiYearTo(din.readInt());
 
-        int i1=din.readInt();
-        for (int i=0;i<i1;i++)
+        int iPathes=din.readInt();
+        for (int i=0;i<iPathes;i++)
         {
             Cpath<T> cp=new Cpath<T>();
             readCPathWithoutAndroidPath(cp, din);
 
             tc.alPathes.add(cp);
         }
-        int i2=din.readInt();
-        for (int i=0;i<i2;i++)
+        int iTexts=din.readInt();
+        for (int i=0;i<iTexts;i++)
         {
             Ctext<T> ct=new Ctext<T>();
             readCTextWithoutAndroidPath(ct, din);

@@ -662,16 +662,16 @@ public class CreateDemoCache extends Activity  {
 				int imaxNumberofTokens = st.countTokens();
 				int iMaxTokenlength = 0;
 
-				String sQualityByLength = pk.getsPhaseTitle();
+				String sLongestToken = pk.getsPhaseTitle();
 				if (imaxNumberofTokens > 1) {
 					while (st.hasMoreElements()) {
 						String stoken = st.nextToken();
 						if (stoken.length() > iMaxTokenlength) {
 							iMaxTokenlength = stoken.length();
-							sQualityByLength = stoken;
+							sLongestToken = stoken;
 						}
 					}
-					stextfieldtitle = sQualityByLength;
+					stextfieldtitle = sLongestToken;
 				}
 
 				float fBegin_Date = pk.getDateFrom().getYearsindecimal();
@@ -686,10 +686,10 @@ public class CreateDemoCache extends Activity  {
 						(int) ((currentyear - (int) currentyear) * 11.0) + 1,
 						1));
 
-				int iTextquality = stextfieldtitle.length();
+				int iTitleLength = stextfieldtitle.length();
 
 				// Platzbedarf des Titels in Jahren um die Mitte der Phase
-				float fBedarfDiff = zh.fMaxZoom / 220 * iTextquality / 2.0F;
+				float fBedarfDiff = zh.fMaxZoom / 220 * iTitleLength / 2.0F;
 
 				// Half the title's space in years lies on each side of the midpoint. For example,
 				// fMaxZoom 440 and a length of 10 give 440/220*10/2 = 10 years.

@@ -1684,7 +1684,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 		// The gallery is moved by feeding it a synthetic D-pad key press with the given animation
 		// duration.
 		historygallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(
-				KeyEvent.ACTION_DOWN, 0));
+				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
 
 	}
 
@@ -1692,7 +1692,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 	public void galleryRight(int iSpeed) {
 		historygallery.setAnimationDuration(iSpeed);
 		historygallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(
-				KeyEvent.ACTION_DOWN, 0));
+				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
 		
 	}
 

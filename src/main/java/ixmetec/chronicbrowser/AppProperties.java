@@ -49,7 +49,7 @@ public class AppProperties {
 		return mapsEnabled;
 	}
 
-	public void setBwithmaps(boolean mapsEnabled) {
+	public void setMapsEnabled(boolean mapsEnabled) {
 		this.mapsEnabled = mapsEnabled;
 	}
 
@@ -417,10 +417,10 @@ public class AppProperties {
 		supportedLanguages.add("es");
 		supportedLanguages.add("fr");
 
-		// The switch is on a fixed literal, so only the "WGD_MAPS" case ever runs and the list
+		// BuildConfig.appID is fixed, so only the "WGD_MAPS" case ever runs and the list
 		// stays at de, en, es, fr; a device set to "it" therefore falls back to "en" in
 		// setAppLanguage.
-		switch ("WGD_MAPS") {
+		switch (BuildConfig.appID) {
 
 		case "WG":
 
@@ -1343,7 +1343,7 @@ public class AppProperties {
 		// From API 19, one app-specific directory per storage volume is returned. Entries can be
 		// null for volumes that are not mounted, hence the check. Older releases fall back to the
 		// internal files directory.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			File[] externalFilesDirs = context.getExternalFilesDirs(null);
 			for (int i = 0; i < externalFilesDirs.length; i++) {
 				if (externalFilesDirs[i] != null && externalFilesDirs[i].getAbsolutePath() != null) {

@@ -438,18 +438,18 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 							if (!((sWikiid == null) || (sWikiid.equals("")) || (sWikiid
 									.equals("nichts")))) {
 								int z = 0;
-								boolean bfound = true;
+								boolean bsearching = true;
 
 								// The scan stops at the first event with a matching wikiid. The
 								// view still switches to the map when none matches.
-								while ((z < HistoryData.getEventSize()) && bfound) {
+								while ((z < HistoryData.getEventSize()) && bsearching) {
 
 									Event event = HistoryData.getEvent(z);
 									if (sWikiid.equals(event.getsWikiid())) {
 
 										worldmap.setMapforEvent(event);
 										invalidateWorldMap();
-										bfound = false;
+										bsearching = false;
 									}
 									z++;
 								}
@@ -1459,7 +1459,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 	@Override
 	public void openBookFromQuickTextViewerState() {
 		WikiText wikiText = quickTextViewerState.getWikiText();
-		WikiSection wikiSection = (WikiSection) wikiText.getWikisections().get( wikiText.getSelectedSection());
+		WikiSection wikiSection = wikiText.getWikisections().get( wikiText.getSelectedSection());
 		String sectionTitle = wikiSection.getSectionName();
 		int summarySection = wikiText.getSelectedSection();
 	mainHelper.openTextViewer(wikiText.getWikiid(), sectionTitle, wikiText.getTextType().getId(), "", String.valueOf(summarySection));
@@ -1480,7 +1480,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 		WikiText wikiText = quickTextViewerState.getWikiText();
 		wikiText.setSelectedSection(wikiText.getSelectedSection() +iSwitch);
 
-		if (((WikiSection) wikiText.getWikisections().get( wikiText.getSelectedSection())).getFormattedText().isEmpty()) {
+		if (wikiText.getWikisections().get( wikiText.getSelectedSection()).getFormattedText().isEmpty()) {
 			MainActivityHelperClass.loadTextAndDelegate(this, wikiText);
 		} else {
 			updateQuickTextViewer(wikiText);
@@ -1658,9 +1658,8 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 			// Section 0 is the introduction, so on section 1 the previous button shows the
 			// localized introduction label instead of a section name.
 			if (wikiText.getSelectedSection() == 1) {
-				String sEinleitung = getStringResourceByName("einleitung_"
+				previousButtonTexts = getStringResourceByName("einleitung_"
 						+ appprop.getsAppLanguage());
-				previousButtonTexts = sEinleitung;
 			}
 
 			quickTextViewer.setPreviousButtonTexts(previousButtonTexts);
@@ -1685,7 +1684,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 		// The gallery is moved by feeding it a synthetic D-pad key press with the given animation
 		// duration.
 		historygallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(
-				KeyEvent.ACTION_DOWN, 0));
+				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
 
 	}
 
@@ -1693,7 +1692,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 	public void galleryRight(int iSpeed) {
 		historygallery.setAnimationDuration(iSpeed);
 		historygallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(
-				KeyEvent.ACTION_DOWN, 0));
+				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
 		
 	}
 
@@ -1905,7 +1904,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 
 		GregorianCalendar gcal = new GregorianCalendar();
 		gcal.set(Calendar.YEAR, 70);
-		gcal.set(Calendar.MONTH, 11);
+		gcal.set(Calendar.MONTH, Calendar.DECEMBER);
 		gcal.set(Calendar.DAY_OF_MONTH, 1);
 		gcal.set(Calendar.ERA, GregorianCalendar.BC);
 		System.out.println(gcal.toString());
@@ -2001,7 +2000,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 				int z = 0;
 				while ((z < HistoryData.getPhases().size()) && !(bfound)) {
 
-					Phase phase = (Phase) HistoryData.getPhases().get(z);
+					Phase phase = HistoryData.getPhases().get(z);
 					if (phase.sWikiID.equals(sWikiid)) {
 
 						// The jump goes to the midpoint year of the phase, using integer division.
@@ -2016,7 +2015,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 								+ appprop.getsAppLanguage())
 								+ String.valueOf(iEvYear)
 								+ " (Phase "
-								+ ((Phase) HistoryData.getPhases().get(z)).sPhaseTitle
+								+ HistoryData.getPhases().get(z).sPhaseTitle
 								+ ")";
 
 						Toast.makeText(this, smessage, Toast.LENGTH_LONG)
@@ -2156,7 +2155,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 	}
 	
 	@Override
-	public void languageDialogPostProcessWithProdTestChooser(String sAppLanguage, String arrString1) {
+	public void languageDialogPostProcessWithProdTestChooser(String sAppLanguage, String sSubDir) {
 		 
 	 
 			// "_TEST" is stripped from the app id and re-added only when "Production Test" was
@@ -2170,7 +2169,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 
 			Layouts.initLanguage(getResources(), getPackageName(),
 					sAppLanguage);
-			if ((arrString1.equalsIgnoreCase("Production Test")))
+			if ((sSubDir.equalsIgnoreCase("Production Test")))
 				appprop.resetProperties(appID + "_TEST", sAppLanguage);
 			else
 				appprop.resetProperties(appID, sAppLanguage);

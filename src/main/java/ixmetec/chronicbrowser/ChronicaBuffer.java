@@ -446,8 +446,8 @@ public class ChronicaBuffer {
         tc.setiYearFrom(din.readInt());
         tc.setiYearTo(din.readInt());
 
-        int i1=din.readInt();
-        for (int i=0;i<i1;i++)
+        int iPathes=din.readInt();
+        for (int i=0;i<iPathes;i++)
         {
             Cpath<Path> cp=new Cpath<Path>();
             // readCPath builds the Android paths and clears the decoded actions.
@@ -455,8 +455,8 @@ public class ChronicaBuffer {
 
             tc.alPathes.add(cp);
         }
-        int i2=din.readInt();
-        for (int i=0;i<i2;i++)
+        int iTexts=din.readInt();
+        for (int i=0;i<iTexts;i++)
         {
             Ctext<Path> ct=new Ctext<Path>();
             readCText(ct, din);
@@ -479,16 +479,16 @@ public class ChronicaBuffer {
         tc.setiYearFrom(din.readInt());
         tc.setiYearTo(din.readInt());
 
-        int i1=din.readInt();
-        for (int i=0;i<i1;i++)
+        int iPathes=din.readInt();
+        for (int i=0;i<iPathes;i++)
         {
             Cpath<T> cp=new Cpath<T>();
             readCPathWithoutAndroidPath(cp, din);
 
             tc.alPathes.add(cp);
         }
-        int i2=din.readInt();
-        for (int i=0;i<i2;i++)
+        int iTexts=din.readInt();
+        for (int i=0;i<iTexts;i++)
         {
             Ctext<T> ct=new Ctext<T>();
             readCTextWithoutAndroidPath(ct, din);
@@ -551,24 +551,24 @@ public class ChronicaBuffer {
             if (pa.getType().equals(PathAction.PathActionType.MOVE_TO))
             {
 
-                cp.androidpath.moveTo((float) pa.getX(),
-                        (float) pa.getY());
+                cp.androidpath.moveTo(pa.getX(),
+                        pa.getY());
             } else if (pa.getType().equals(PathAction.PathActionType.LINE_TO))
             {
-                cp.androidpath.lineTo((float) pa.getX(),
-                        (float) pa.getY());
+                cp.androidpath.lineTo(pa.getX(),
+                        pa.getY());
 
             } else if (pa.getType().equals(PathAction.PathActionType.QUAD_TO))
             {
-                cp.androidpath.quadTo((float) pa.getX(),
-                        (float) pa.getY(), (float) pa.getX2(), (float) pa.getY2());
+                cp.androidpath.quadTo(pa.getX(),
+                        pa.getY(), pa.getX2(), pa.getY2());
             }
             else if (pa.getType().equals(PathAction.PathActionType.CUBE_TO))
             {
-                cp.androidpath.cubicTo((float) pa.getX(),
-                        (float) pa.getY(), (float) pa.getX2(), (float) pa.getY2(),
-                        (float) pa.getX3(),
-                        (float) pa.getY3());                }
+                cp.androidpath.cubicTo(pa.getX(),
+                        pa.getY(), pa.getX2(), pa.getY2(),
+                        pa.getX3(),
+                        pa.getY3());                }
 
             else if (pa.getType().equals(PathAction.PathActionType.CLOSE))
             {

@@ -186,8 +186,6 @@ public class CreateDemoCache extends Activity  {
 		msg.setData(bundle);
 		loadHandler.sendMessage(msg);
 
-		String zoomextension = appprop.sImageExtension;
-
 		// ===ZoomMarker laden
 
 		loadZoomMarkers();
@@ -463,9 +461,7 @@ public class CreateDemoCache extends Activity  {
 
 			// This depends on the year just set on the shared ZoomHandler, so setYear has to run
 			// first.
-			float fAbstandSufzoom = zh.fMaxZoom / 40.0F;
-
-			eventtoadd.fAbstandinJahre_Darstellung = fAbstandSufzoom;
+			eventtoadd.fAbstandinJahre_Darstellung = zh.fMaxZoom / 40.0F;
 
 			// einzelne Ereignisse ohne Jahr nicht aufnehmen
 			if (eventtoadd.getsEventTitle().contains("Ludwig")
@@ -643,7 +639,7 @@ public class CreateDemoCache extends Activity  {
 				if (blue < 0)
 					blue = 0;
 
-				int icolor = new Color().rgb( red, green, blue);
+				int icolor = Color.rgb( red, green, blue);
 				pk.setiColor(icolor);
 
 				pk.setsVisualGroup(suntergroup);
@@ -666,16 +662,16 @@ public class CreateDemoCache extends Activity  {
 				int imaxNumberofTokens = st.countTokens();
 				int iMaxTokenlength = 0;
 
-				String sQualityByLength = pk.getsPhaseTitle();
+				String sLongestToken = pk.getsPhaseTitle();
 				if (imaxNumberofTokens > 1) {
 					while (st.hasMoreElements()) {
 						String stoken = st.nextToken();
 						if (stoken.length() > iMaxTokenlength) {
 							iMaxTokenlength = stoken.length();
-							sQualityByLength = stoken;
+							sLongestToken = stoken;
 						}
 					}
-					stextfieldtitle = sQualityByLength;
+					stextfieldtitle = sLongestToken;
 				}
 
 				float fBegin_Date = pk.getDateFrom().getYearsindecimal();
@@ -687,13 +683,13 @@ public class CreateDemoCache extends Activity  {
 				// The fraction of the midpoint year maps to months 1..12. For example, 1650.5
 				// gives (int)(0.5*11)+1 = 6.
 				zh.setYear(new HistoryDate((int) currentyear,
-						(int) ((double) (currentyear - (int) currentyear) * 11.0) + 1,
+						(int) ((currentyear - (int) currentyear) * 11.0) + 1,
 						1));
 
-				int iTextquality = stextfieldtitle.length();
+				int iTitleLength = stextfieldtitle.length();
 
 				// Platzbedarf des Titels in Jahren um die Mitte der Phase
-				float fBedarfDiff = zh.fMaxZoom / 220 * iTextquality / 2.0F;
+				float fBedarfDiff = zh.fMaxZoom / 220 * iTitleLength / 2.0F;
 
 				// Half the title's space in years lies on each side of the midpoint. For example,
 				// fMaxZoom 440 and a length of 10 give 440/220*10/2 = 10 years.
@@ -987,38 +983,38 @@ public class CreateDemoCache extends Activity  {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			String title = bundle.getString("status");
-			String zoomstufe = bundle.getString("changebackground");
+			String sStatus = bundle.getString("status");
+			String sChangeBackground = bundle.getString("changebackground");
 			String sTitelText = bundle.getString("TitleText");
 			String sSmallText = bundle.getString("SmallText");
-			String sequenz = bundle.getString("errormessage");
+			String sErrorMessage = bundle.getString("errormessage");
 
-			if (title == null)
-				title = "";
+			if (sStatus == null)
+				sStatus = "";
 
-			if (zoomstufe == null)
-				zoomstufe = "";
+			if (sChangeBackground == null)
+				sChangeBackground = "";
 
 			if (sSmallText == null)
 				sSmallText = "";
 
-			zoomstufe.equals("");
-			if (title.equals("finish")) {
+			sChangeBackground.equals("");
+			if (sStatus.equals("finish")) {
 
 				finished();
 
 			} else if (sSmallText.equals("")) {
 				// Messages carrying a SmallText are ignored. An empty bundle matches no branch and
 				// does nothing.
-				if (title.equals("stop_transfer")) {
+				if (sStatus.equals("stop_transfer")) {
 					// The status stop_transfer ends the whole process, not just this activity.
 					finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
-				} else if (title.equals("eventcachefinished")) {
+				} else if (sStatus.equals("eventcachefinished")) {
 
-				} else if (title.equals("finished_downloading")) {
+				} else if (sStatus.equals("finished_downloading")) {
 
-				} else if (title.equals("setTitle")) {
+				} else if (sStatus.equals("setTitle")) {
 
 				}
 			}

@@ -124,10 +124,10 @@ public class EventPhaseCacher implements Serializable {
 		sendMessagetoHandler(sStatus, loadHandler);
 		boolean bgotPhasesfromCache = false;
 		try {
-			PhasesCache ec = (PhasesCache) getObjectfromCache("Phasecache", db);
-			for (int j = 0; j < ec.alPhases.size(); j++) {
+			PhasesCache pc = (PhasesCache) getObjectfromCache("Phasecache", db);
+			for (int j = 0; j < pc.alPhases.size(); j++) {
 				Phase ph = new Phase();
-				ph.copy((Phase) ec.alPhases.get(j));
+				ph.copy(pc.alPhases.get(j));
 				Phases.add(ph);
 			}
 			bgotPhasesfromCache = true;
@@ -268,12 +268,12 @@ public class EventPhaseCacher implements Serializable {
 	 * text. Name, blob and type are bound parameters.
 	 */
 	public void cacheEventsObjectCache2Db(SQLiteDatabase db, String name,
-			int sortorder, EventsCache Phasen, String CacheName) {
+			int sortorder, EventsCache Events, String CacheName) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutput out;
 			out = new ObjectOutputStream(baos);
-			out.writeObject(Phasen);
+			out.writeObject(Events);
 			byte[] blob = baos.toByteArray();
 			SQLiteStatement statement = db
 					.compileStatement("INSERT INTO eventphasecache (Name,sortorder,blobdata,DataType) values(?,"
@@ -378,7 +378,7 @@ public class EventPhaseCacher implements Serializable {
 			ObjectInputStream in;
 			try {
 				in = new ObjectInputStream(bais);
-				oReturn = (Object) in.readObject();
+				oReturn = in.readObject();
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -89,7 +89,6 @@ public class ValidateActivity extends Activity {
                 // Reset for each row so the previous row's result never carries over.
                 bImageExists = false;
                 sWikiId = CurTempAllEvents.getString(0);
-                sWikiId = CurTempAllEvents.getString(0);
                 sImageFileName = CurTempAllEvents.getString(1);
                 if (sImageFileName == null) sImageFileName = "";
                 sPhase = CurTempAllEvents.getString(2);
@@ -146,10 +145,10 @@ public class ValidateActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
-            String a = data.getString("status");
+            String sStatus = data.getString("status");
             // A message without a "status" string shows this placeholder instead.
-            if (a == null) a = "undefiniert";
-            ValidateActivity.this.tv.setText(Html.fromHtml(a) + " Version : " + version);
+            if (sStatus == null) sStatus = "undefiniert";
+            ValidateActivity.this.tv.setText(Html.fromHtml(sStatus) + " Version : " + version);
             }
         };
 

@@ -1128,21 +1128,21 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 			if ((toposition - iPosX) > 40) {
 
 				// An end year of exactly 2050 is shown as "?" instead of a date.
-				if (dateto.getYear() == 2050) {
+				if (dateto.getYear() == AppProperties.futureYear) {
 					drawTextLabel("?", toposition, activeObject.getY1() - 10,
-							canvas, Color.rgb(238, 221, 130), isexact, fDeckkraft);
+							canvas, Layouts.yearLabel, isexact, fDeckkraft);
 				} else {
 					drawYearLabel(dateto.getYear(), dateto.getMonth(), dateto.getDay(), toposition,
-							activeObject.getY1() - 10, canvas, Color.rgb(238, 221, 130), isexact, fDeckkraft);
+							activeObject.getY1() - 10, canvas, Layouts.yearLabel, isexact, fDeckkraft);
 				}
 			} else {
 
-				if (dateto.getYear() == 2050) {
-					drawTextLabel("?", toposition, activeObject.getY2(), canvas, Color.rgb(238, 221, 130), isexact, fDeckkraft);
+				if (dateto.getYear() == AppProperties.futureYear) {
+					drawTextLabel("?", toposition, activeObject.getY2(), canvas, Layouts.yearLabel, isexact, fDeckkraft);
 				} else {
 					drawYearLabel(dateto.getYear(), dateto.getMonth(), dateto
 							.getDay(), toposition, activeObject.getY2(), canvas,
-							Color.rgb(238, 221, 130), isexact, fDeckkraft);
+							Layouts.yearLabel, isexact, fDeckkraft);
 				}
 
 			}
@@ -1887,8 +1887,8 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		// Copies the end date so that clamping the year to 2020 does not change the phase itself.
 		HistoryDate dateto = new HistoryDate(phase.getDateTo().getYear(), phase.getDateTo().getMonth(), phase.getDateTo().getDay());
 
-		if (dateto.getYear() > 2020) {
-			dateto.setYear(2020);
+		if (dateto.getYear() > AppProperties.iRealWorldActualYear) {
+			dateto.setYear(AppProperties.iRealWorldActualYear);
 		}
 
 		boolean bclickable = phase.isBclickable();

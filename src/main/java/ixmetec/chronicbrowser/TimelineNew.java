@@ -373,12 +373,12 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 			iLastDateID = AppProperties.getInstance().getRealWorldActualYear() * 365;
 			iFirstDateID = (AppProperties.getInstance().getRealWorldActualYear() - (int) yearRange) * 365;
 		} else {
-			int iHalfRange = (int) ((double) yearRange * 365d / 2d);
+			int iHalfRange = (int) (yearRange * 365d / 2d);
 			iFirstDateID = iClickedDateID - iHalfRange;
 			iLastDateID = iClickedDateID + iHalfRange;
 		}
 
-		float fActualYearGesamtintage = (float) (iLastDateID - iFirstDateID);
+		float fActualYearGesamtintage = iLastDateID - iFirstDateID;
 
 		// map the x position linearly onto the displayed day range
 		return HistoryDate.getHistoryDateFromDayId((int) (fActualYearGesamtintage * x / width + iFirstDateID));
@@ -690,7 +690,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		// Vertical fling velocity divided by 50 gives the scroll steps. For example, 1000 px/s
 		// gives 20 steps up and -1000 gives 20 steps down. Zero velocity takes the down branch
 		// with 0 steps.
-		flingByY = pVelocityY / (float) 50;
+		flingByY = pVelocityY / 50;
 
 		if (flingByY > 0) {
 
@@ -774,7 +774,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 				// bar. Scrolling down is only allowed when the rows are taller than the table.
 				int iMaxFlingDn = (int) (layouts.getiTimeTableHeight()
 						- (layouts.getfAbstandvonZeitskala()
-						+ ((float) (maxbalken + 5) * layouts.getfBalkenbreite())));
+						+ ((maxbalken + 5) * layouts.getfBalkenbreite())));
 
 				if (layouts.getfAbstandvonZeitskala()
 						+ (maxbalken + 1) * layouts.getfBalkenbreite() > layouts.getiTimeTableHeight()) {
@@ -891,8 +891,8 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		int iActualDate = ActualDate.getDayId();
 		// The visible window spans half the year range on each side of ActualDate. For example,
 		// day id 700000 with a 10-year range gives iMin 698175 and iMax 701825.
-		int iMax = iActualDate + (int) ((double) layouts.getfTimelineYearrange() * 365d / (double) 2);
-		int iMin = iActualDate - (int) ((double) layouts.getfTimelineYearrange() * 365d / (double) 2);
+		int iMax = iActualDate + (int) (layouts.getfTimelineYearrange() * 365d / 2);
+		int iMin = iActualDate - (int) (layouts.getfTimelineYearrange() * 365d / 2);
 
 		// When this condition holds and the window would run past iYearto, it is shifted left so
 		// its right edge is iYearto*365 and its width stays the same.
@@ -912,7 +912,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 		for (int iPosition = 0; iPosition < HistoryData.getPhases().size(); iPosition++) {
 
-			Phase phase = (Phase) HistoryData.getPhases().get(iPosition);
+			Phase phase = HistoryData.getPhases().get(iPosition);
 
 			if (phase.getsPhaseTitle().equals("Mercantilism")) {
 				System.out.println("Debug ... ");
@@ -996,7 +996,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 		for (int iPosition = 0; iPosition < HistoryData.getPhases().size(); iPosition++) {
 
-			Phase phase = (Phase) HistoryData.getPhases().get(iPosition);
+			Phase phase = HistoryData.getPhases().get(iPosition);
 
 			long iPhaseFrom = phase.getDateFrom().getDayId();
 			long iPhaseTo = phase.getDateTo().getDayId();
@@ -1211,7 +1211,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		paintstatus.setColor(Color.RED);
 		paintstatus.setAlpha(100);
 		paintstatus.setTextAlign(Paint.Align.CENTER);
-		paintstatus.setTextSize((float) (1 * WorldMapHelper.iPixelperCm));
+		paintstatus.setTextSize(WorldMapHelper.iPixelperCm);
 
 		canvas.drawText("Loading", Layouts.getiScreenWidth() / 2, (Layouts
 				.getiScreenHeight() / 2 - MainActivityHelperClass
@@ -1509,7 +1509,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		float fPixelperTag = canvas.getWidth() / (layouts.getfTimelineYearrange() * 365f);
 		int iDatediff = iEventposition - iDateFrom;
 
-		float fEventX = (int) (fPixelperTag * (float) iDatediff);
+		float fEventX = (int) (fPixelperTag * iDatediff);
 
 		this.paint4event.setAntiAlias(true);
 		this.paint4event.setColor(Color.rgb(110, 44, 70));
@@ -2248,11 +2248,11 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		// Returns the last phase with the given wiki id, or null when none matches.
 		for (int i = 0; i < HistoryData.getPhaseSize(); i++) {
 
-			current = (Phase) HistoryData.getPhase(i);
+			current = HistoryData.getPhase(i);
 
 			sWikiID = current.getsWikiID();
 			if (sWikiID.equals(SWikiID)) {
-				phase = (Phase) HistoryData.getPhases().get(i);
+				phase = HistoryData.getPhases().get(i);
 			}
 		}
 		return phase;
@@ -2337,10 +2337,10 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 	public void timelinescrolldown(final int iStufen, final Handler UpdateTimeline) {
 
-		int itimelimeheight = (int) layouts.getiTimeTableHeight();
+		int itimelimeheight = layouts.getiTimeTableHeight();
 
-		int iMaxbalken = (int) getMaxbalken();
-		float fTimelineYearsstart = (layouts.getfAbstandvonZeitskala() + (((float) (iMaxbalken + 5)) * layouts.getfBalkenbreite()));
+		int iMaxbalken = getMaxbalken();
+		float fTimelineYearsstart = (layouts.getfAbstandvonZeitskala() + ((iMaxbalken + 5) * layouts.getfBalkenbreite()));
 		final int igrenze = (int) (itimelimeheight - fTimelineYearsstart + (layouts.getfBalkenbreite() / 2f));
 
 		if (!isBscrollingupdown()) {
@@ -2485,15 +2485,15 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		// bit more above 7.1. For example, 165 px/cm on a 6-inch screen gives 82 px.
 		if (inch < 5) {
 
-			iPixelperCm = (int) ((double) fPixelPerCm * 0.47);
+			iPixelperCm = (int) (fPixelPerCm * 0.47);
 
 		} else if (inch <= 7.1) {
 
-			iPixelperCm = (int) ((double) fPixelPerCm * 0.5);
+			iPixelperCm = (int) (fPixelPerCm * 0.5);
 
 		} else {
 
-			iPixelperCm = (int) ((double) fPixelPerCm * 0.53);
+			iPixelperCm = (int) (fPixelPerCm * 0.53);
 		}
 
 		// The phase size preference scales the bar width. "1" turns 82 into 61. "2" and any
@@ -2501,18 +2501,18 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		if (!cp.getPreferenceValue("phasesize").equals("")) {
 
 			if (cp.getPreferenceValue("phasesize").equals("0")) {
-				iPixelperCm = (int) ((double) (float) iPixelperCm * 0.55);
+				iPixelperCm = (int) (iPixelperCm * 0.55);
 
 			} else if (cp.getPreferenceValue("phasesize").equals("1")) {
-				iPixelperCm = (int) ((double) (float) iPixelperCm * 0.75);
+				iPixelperCm = (int) (iPixelperCm * 0.75);
 
 			} else if (cp.getPreferenceValue("phasesize").equals("2")) {
 
 			} else if (cp.getPreferenceValue("phasesize").equals("3")) {
-				iPixelperCm = (int) ((double) (float) iPixelperCm * 1.25);
+				iPixelperCm = (int) (iPixelperCm * 1.25);
 
 			} else if (cp.getPreferenceValue("phasesize").equals("4")) {
-				iPixelperCm = (int) ((double) (float) iPixelperCm * 1.55);
+				iPixelperCm = (int) (iPixelperCm * 1.55);
 
 			}
 		}

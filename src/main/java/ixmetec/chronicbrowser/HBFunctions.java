@@ -186,8 +186,8 @@ public class HBFunctions {
 				// Check out if there is an overlapping holder
 
 				SpaceHolder sh = alRow.get(i);
-				int iStart = (int)sh.getiMonthfrom() + sh.getiYearfrom() * 12;
-				int iEnd = (int)sh.getiMonthto() + sh.getiYearto() * 12;
+				int iStart = sh.getiMonthfrom() + sh.getiYearfrom() * 12;
+				int iEnd = sh.getiMonthto() + sh.getiYearto() * 12;
 				int iPositionStartShould = (int)(sh
 						.getfDarstellungsGroesseBedarfJahrVon() * 12);
 				int iPositionEndShould = (int)(sh
@@ -224,8 +224,8 @@ public class HBFunctions {
 				
 				SpaceHolder sh = alRow.get(i);
 				if (sh.getiType()==2){
-				int iStart = (int)sh.getiMonthfrom() + sh.getiYearfrom() * 12;
-				int iEnd = (int)sh.getiMonthto() + sh.getiYearto() * 12;
+				int iStart = sh.getiMonthfrom() + sh.getiYearfrom() * 12;
+				int iEnd = sh.getiMonthto() + sh.getiYearto() * 12;
 				int iPositionStartShould = (int)(sh
 						.getfDarstellungsGroesseBedarfJahrVon() * 12);
 				int iPositionEndShould = (int)(sh
@@ -261,8 +261,8 @@ public class HBFunctions {
 				
 				SpaceHolder sh = alRow.get(i);
 				if (sh.getiType()==2){
-				int iStart = (int)sh.getiMonthfrom() + sh.getiYearfrom() * 12;
-				int iEnd = (int)sh.getiMonthto() + sh.getiYearto() * 12;
+				int iStart = sh.getiMonthfrom() + sh.getiYearfrom() * 12;
+				int iEnd = sh.getiMonthto() + sh.getiYearto() * 12;
 				int iPositionStartShould = (int)(sh
 						.getfDarstellungsGroesseBedarfJahrVon() * 12);
 				int iPositionEndShould = (int)(sh
@@ -373,7 +373,7 @@ public class HBFunctions {
 						if (phCurrent.getsWikiID().equals(sWikiPhaseID)) {
 							// Setzte Position auf die der untenliegenden Phase
 
-							((Event) listEvents.get(iEvents)).setiDisplayRow(
+							evCurrent.setiDisplayRow(
 									phCurrent.getiDisplayRow());
 							bFound = true;
 						}
@@ -825,17 +825,16 @@ public class HBFunctions {
 			dayidtoA = ((Phase) oA).getDayidTo();
 
 		} else {
-			// Integer.valueOf throws on a non-numeric year.
-			dayidfromA = (Integer.valueOf(((Event) oA).getYear()) - 10) * 365;
-			dayidtoA = (Integer.valueOf(((Event) oA).getYear()) + 10) * 365;
+			dayidfromA = (((Event) oA).getYear() - 10) * 365;
+			dayidtoA = (((Event) oA).getYear() + 10) * 365;
 		}
 
 		if (oB.getClass().toString().endsWith("Phase")) {
 			dayidfromB = ((Phase) oB).getDayidFrom();
 			dayidtoB = ((Phase) oB).getDayidTo();
 		} else {
-			dayidfromB = (Integer.valueOf(((Event) oB).getYear()) - 10) * 365;
-			dayidtoB = (Integer.valueOf(((Event) oB).getYear()) + 10) * 365;
+			dayidfromB = (((Event) oB).getYear() - 10) * 365;
+			dayidtoB = (((Event) oB).getYear() + 10) * 365;
 
 		}
 
@@ -916,7 +915,7 @@ public class HBFunctions {
 	 * 12,000,000 bytes.
 	 */
 	public static boolean checkBitmapFitsInMemory(long width, long height, int iBitmapBytesperpixel) {
-		    long requiredMemory = (long)(width * height*iBitmapBytesperpixel);
+		    long requiredMemory = width * height*iBitmapBytesperpixel;
 		    long allocNativeHeap = Debug.getNativeHeapAllocatedSize();
 		    final int mb = 1024*1024;
 		    double maxheapsize=Runtime.getRuntime().maxMemory();

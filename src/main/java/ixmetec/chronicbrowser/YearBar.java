@@ -77,10 +77,10 @@ public class YearBar {
 			int delta = iIntervallend - iIntervallstart;
 			// Maps x linearly onto the interval. With x = fWidth/2 this gives the midpoint, which
 			// equals ID when the interval is not clamped.
-			int iETT = (int) ((iIntervallstart+((float)x*(float)delta/fWidth)));
+			int iTouchedDayId = (int) ((iIntervallstart+((float)x*(float)delta/fWidth)));
 
 			bTimescalapressed = true;
-			itimescaladatemarker = iETT;
+			itimescaladatemarker = iTouchedDayId;
 		}
 		else
 			bTimescalapressed = false;
@@ -101,12 +101,12 @@ public class YearBar {
 			iIntervallstart = iIntervallend - (int) (fTimelineYearrange*365);
 		}
 		
-		float fpixelperyear = (float) (fWidth/fTimelineYearrange);
+		float fpixelperyear = fWidth/fTimelineYearrange;
 		
-		float fpixelperday = (float) ((float)(fWidth) /((float) fTimelineYearrange*365));
+		float fpixelperday = fWidth /(fTimelineYearrange*365);
 		
 		float fFont = fHeigth/1.7f;
-		float fpanellangfloat = (float) (fHeigth + fHeigth/8); 
+		float fpanellangfloat = fHeigth + fHeigth/8; 
 
 		rec.set(0,0, (int)fWidth,(int)fHeigth);
 		if (bTimescalapressed)
@@ -127,13 +127,13 @@ public class YearBar {
 		// 800 and range 400 give 2 px/year; with a spacing of 60, step 20 gives 40 px and step 50
 		// gives 100 px, so 50 is chosen. If no step fits, index 0 (one year) remains.
 		while (i < iScala.length && bfound) {
-			if (((float) iScala[i] * fpixelperyear) > fJareszahlenabstaende) {
+			if ((iScala[i] * fpixelperyear) > fJareszahlenabstaende) {
 				bfound = false;
 				iYearStepDelta = i;
 			}
 			i++;
 		}
-		int iSchritteinterval = (int) iScala[iYearStepDelta];
+		int iSchritteinterval = iScala[iYearStepDelta];
 		
 		if (bDetail) {
 			
@@ -164,7 +164,7 @@ public class YearBar {
 				// Includes ticks up to half a year left of the edge. Their labels get negative x
 				// and are drawn clipped.
 				if (iCurrentID > iIntervallstart-182 && iCurrentID < iIntervallend) {
-					float fxposition = (float) (fpixelperday * (iCurrentID-iIntervallstart));
+					float fxposition = fpixelperday * (iCurrentID-iIntervallstart);
 					if (imonthcount == 1) {
 						
 						c.drawText(String.valueOf(hd.getYear()), fxposition, fHeigth - fHeigth/4f, paint);
@@ -216,26 +216,26 @@ public class YearBar {
 				paint.setTextAlign(Paint.Align.CENTER);
 				if (iCurrentYearID > iIntervallstart && iCurrentYearID < iIntervallend ) {
 
-					float fxposition = (float) (fpixelperday * (iCurrentYearID-iIntervallstart));
+					float fxposition = fpixelperday * (iCurrentYearID-iIntervallstart);
 					paint.setColor(Color.rgb(178, 178, 178));
 					paint.setAlpha((int) (10.0*valphafactor));
 					paint.setColor(Color.BLACK);
 					paint.setStyle(Paint.Style.FILL);
 					paint.setAlpha((int) (250.0*valphafactor));
-					int iyearround = (int) iCurrentYearID/365;
+					int iyearround = iCurrentYearID/365;
 					// Parity comes from the year itself, not the loop count, so the top/bottom
 					// pattern stays fixed while scrolling.
 					boolean even = ((iyearround/iSchritteinterval)%2 == 0) ? false : true;
 					// Labels are rounded more coarsely further back in time. Example: -3012
 					// becomes -3000, and 497 becomes 495.
 					if (iCurrentYearID/365 < -3000)
-						iyearround = (int) (Math.round((double) iyearround/50.0)*50);
+						iyearround = (int) (Math.round(iyearround/50.0)*50);
 					else
 						if (iCurrentYearID/365 < -1000)
-							iyearround = (int) (Math.round((double) iyearround/10.0)*10);
+							iyearround = (int) (Math.round(iyearround/10.0)*10);
 						else
 							if (iCurrentYearID/365 < 500)
-								iyearround = (int) (Math.round((double) iyearround/5.0)*5);
+								iyearround = (int) (Math.round(iyearround/5.0)*5);
 					
 					String s = String.valueOf(iyearround);
 					
@@ -254,8 +254,8 @@ public class YearBar {
 		}
 		
 		// Setze aktuelle Jahreszahl
-		 float x = (float) ((ID-iIntervallstart)*fpixelperday);
-		 drawYearLabel(historydate.getYear(), historydate.getMonth(), historydate.getDay(), (int) x, (float)fHeigth/2f, c, Color.YELLOW, true, fpanellangfloat, fFont, fWidth, valphafactor);
+		 float x = (ID-iIntervallstart)*fpixelperday;
+		 drawYearLabel(historydate.getYear(), historydate.getMonth(), historydate.getDay(), (int) x, fHeigth/2f, c, Color.YELLOW, true, fpanellangfloat, fFont, fWidth, valphafactor);
 		 
 		 // Draw Marker if timescala pressed
 		 if (bTimescalapressed) {
@@ -263,7 +263,7 @@ public class YearBar {
 			 paint.setColor(Color.RED);
 			 paint.setAlpha((int) (80.0*valphafactor));
 			 // The marker carries no month or day, so its panel shows only the year.
-			 drawYearLabel(itimescaladatemarker/365, 0, 0, fTime2Marker, (float)fHeigth/2f, c, Color.GREEN, true, fpanellangfloat, fFont, fWidth, valphafactor);
+			 drawYearLabel(itimescaladatemarker/365, 0, 0, fTime2Marker, fHeigth/2f, c, Color.GREEN, true, fpanellangfloat, fFont, fWidth, valphafactor);
 		 }
 	}
 	
@@ -272,7 +272,7 @@ public class YearBar {
 	
 	public void drawYearLabel (int iYear, int iMonth, int iDay, float fCenterx, float fCentery, Canvas mycanvas, int hintergrundcolor, boolean shadow, float fpanellangfloat, float textsize, float xmax, float valphafactor ) {
 		String sBC = Layouts.getBC();
-		String sIundefinied = Layouts.getAd();
+		String sAD = Layouts.getAd();
 		String jahreszahlstring = "";
 		// Negative years show their absolute value with the BC text. Years 1 to 299 get the AD
 		// text; 0 and 300 or later show only the number.
@@ -280,7 +280,7 @@ public class YearBar {
 			jahreszahlstring = String.valueOf(iYear*-1) + " " + sBC;
 		else
 			if (iYear < 300 && iYear > 0)
-				jahreszahlstring = String.valueOf(iYear) + " " + sIundefinied;
+				jahreszahlstring = String.valueOf(iYear) + " " + sAD;
 			else
 				jahreszahlstring = String.valueOf(iYear); 
 		String sMonth = "";
@@ -317,7 +317,7 @@ public class YearBar {
 		if (fCenterx + fhalflength > xmax) {
 			fCenterx = xmax - fhalflength;
 		}
-		RectF rect = new RectF( (float) (fCenterx- fhalflength), (float) (fCentery - fpanellangfloat/2), (float) (fCenterx + fhalflength), (float) (fCentery + fpanellangfloat/2 ));
+		RectF rect = new RectF( fCenterx- fhalflength, fCentery - fpanellangfloat/2, fCenterx + fhalflength, fCentery + fpanellangfloat/2 );
 		mycanvas.drawRoundRect(rect, 10, 10, ppanel);
 		ppanel.setColor(hintergrundcolor);
 		ppanel.setAlpha((int) (240.0*valphafactor));

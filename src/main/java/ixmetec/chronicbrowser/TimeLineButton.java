@@ -46,17 +46,17 @@ public class TimeLineButton
 	
 
 	/**
-	 * Calls the void method TimeLineButton(...), an ordinary method with the class's name. The
+	 * Calls initBitmapButton, as the six-argument form does. The
 	 * five-argument form passes the field's value "default" as type.
 	 */
 	public TimeLineButton(int iRadius,int iX,int iY,float iButtonheight, Bitmap bm)
 	{
-		TimeLineButton(iRadius,iX,iY,iButtonheight,bm,sButtonType);	
+		initBitmapButton(iRadius,iX,iY,iButtonheight,bm,sButtonType);	
 	}
 
 	public TimeLineButton(int iRadius,int iX,int iY,float iButtonheight, Bitmap bm, String sButtonType)
 	{
-		TimeLineButton(iRadius,iX,iY,iButtonheight,bm,sButtonType);	
+		initBitmapButton(iRadius,iX,iY,iButtonheight,bm,sButtonType);	
 	}
 
 	
@@ -98,7 +98,7 @@ public class TimeLineButton
 		this.iSensitiveRadius=iRadius*1.3f;
 	}
 	
-	public void TimeLineButton(float iRadius,int iX,int iY,float iButtonheight, Bitmap bm, String sButtonType)
+	public void initBitmapButton(float iRadius,int iX,int iY,float iButtonheight, Bitmap bm, String sButtonType)
 	{
 		fRadius=iRadius;
 		this.iSensitiveRadius=fRadius*1.3f;

@@ -113,7 +113,7 @@ public class ZoomHandler {
 		return fbalkenbasisbreite+iZoomstufe*4;
 	}
 	
-	public void setYear (HistoryDate bcd2) {
+	public void setYear (HistoryDate date) {
 		if (alZoommarker.size() != 0) {
 			boolean notfound = true;
 			int i = 0;
@@ -121,7 +121,7 @@ public class ZoomHandler {
 				Zoommarker zm = alZoommarker.get(i);
 				int iMaxYear = zm.iYear;
 				// Dates after a marker get 400/40, and the search continues to later markers.
-				if (bcd2.getYear() > iMaxYear) {
+				if (date.getYear() > iMaxYear) {
 					fMaxZoom = 400;
 					fMinZoom = 40;
 				} 
@@ -131,7 +131,7 @@ public class ZoomHandler {
 						
 						iMaxYear = iMaxYear - zmlast.iYear;
 						
-						long diff1 = bcd2.getDayId() - (new HistoryDate(zmlast.iYear,1,1).getDayId());
+						long diff1 = date.getDayId() - (new HistoryDate(zmlast.iYear,1,1).getDayId());
 						long diff2 = (new HistoryDate(iMaxYear,1,1).getDayId());
 						
 						// Fraction of the way from the previous marker to this one. The zoom
@@ -158,7 +158,7 @@ public class ZoomHandler {
 		setfTimelineYearRange(fMinZoom + (((fMaxZoom - fMinZoom)/(iMaxStufe-1))*(iMaxStufe-iZoomstufe)));
 		if (sOrientation.equals("portrait"))
 			setfTimelineYearRange(getfTimelineYearRange() * fportraitcorrection);
-		actualDate = bcd2;
+		actualDate = date;
 	}
 
 	public boolean zoomIn () {

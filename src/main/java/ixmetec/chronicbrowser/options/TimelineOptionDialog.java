@@ -57,20 +57,20 @@ public class TimelineOptionDialog
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mView = inflater.inflate(R.layout.timelineoptiondialog, null);
-        labelDefaultTextSize = (TextView) mView.findViewById(R.id.labelDefaultTextSize);
-        labelTextSizeTimeline= (TextView) mView.findViewById(R.id.labelTextSizeTimeline);
-        labelPhaseSize = (TextView) mView.findViewById(R.id.labelPhaseSize);
-        labelWatermark=(TextView) mView.findViewById(R.id.labelWatermark);
-        labelQuickviewer = (TextView) mView.findViewById(R.id.labelQuickviewer);
+        labelDefaultTextSize = mView.findViewById(R.id.labelDefaultTextSize);
+        labelTextSizeTimeline= mView.findViewById(R.id.labelTextSizeTimeline);
+        labelPhaseSize = mView.findViewById(R.id.labelPhaseSize);
+        labelWatermark=mView.findViewById(R.id.labelWatermark);
+        labelQuickviewer = mView.findViewById(R.id.labelQuickviewer);
 
-        defaultTextSizeSpinner =(Spinner)  mView.findViewById(R.id.defaultTextSizeSpinner);
-        textSizeTimelineSpinner =(Spinner)  mView.findViewById(R.id.textSizeTimelineSpinner);
-        phaseSizeSpinner =(Spinner)  mView.findViewById(R.id.phaseSizeSpinner);
-        watermarkSwitch =(Switch) mView.findViewById(R.id.watermarkSwitch);
-        quicktextSwitch =(Switch) mView.findViewById(R.id.quicktextViewerSwitch);
+        defaultTextSizeSpinner =mView.findViewById(R.id.defaultTextSizeSpinner);
+        textSizeTimelineSpinner =mView.findViewById(R.id.textSizeTimelineSpinner);
+        phaseSizeSpinner =mView.findViewById(R.id.phaseSizeSpinner);
+        watermarkSwitch =mView.findViewById(R.id.watermarkSwitch);
+        quicktextSwitch =mView.findViewById(R.id.quicktextViewerSwitch);
 
-        cancelTimelineOptions =(Button) mView.findViewById(R.id.cancelTimelineOptions);
-        saveTimelineOptions =(Button) mView.findViewById(R.id.saveTimelineOptions);
+        cancelTimelineOptions =mView.findViewById(R.id.cancelTimelineOptions);
+        saveTimelineOptions =mView.findViewById(R.id.saveTimelineOptions);
     }
 
     /**
@@ -162,15 +162,14 @@ public class TimelineOptionDialog
                 TimelineOptions to = optionHandler.getTimelineOptions();
                 // Each selected position becomes the stored value, the reverse of
                 // setControlValues.
-                String sselectedIndex = String.valueOf(defaultTextSizeSpinner.getSelectedItemPosition());
-                optionHandler.setTextSizeTextViewer(Integer.valueOf(sselectedIndex));
+                optionHandler.setTextSizeTextViewer(defaultTextSizeSpinner.getSelectedItemPosition());
                 // The watermark and quick text values are static, so this writes the shared
                 // setting for all handlers.
                 optionHandler.setShowWaterMark(watermarkSwitch.isChecked());
                 OptionHandler.setShowQuicktext(quicktextSwitch.isChecked());
                 // TimelineOptions caps these values: text size at 2 and phase size at 4.
-                to.setTextSizeTimeline(Integer.valueOf(String.valueOf(textSizeTimelineSpinner.getSelectedItemPosition())));
-                to.setPhaseSize(Integer.valueOf(String.valueOf(phaseSizeSpinner.getSelectedItemPosition())));
+                to.setTextSizeTimeline(textSizeTimelineSpinner.getSelectedItemPosition());
+                to.setPhaseSize(phaseSizeSpinner.getSelectedItemPosition());
                 // Both saves run before the callback, so a receiver reading preferences sees the
                 // new values.
                 optionHandler.saveGeneralOptions();

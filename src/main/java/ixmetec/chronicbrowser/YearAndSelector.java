@@ -252,7 +252,7 @@ public class YearAndSelector {
             if (dateSelectionMode) {
 
                 RectF BoxToSelectDate = new RectF();
-                BoxToSelectDate.set((float) iBoxleft, (float) iBoxtop, (float) iBoxright, (float) iBoxbottom);
+                BoxToSelectDate.set(iBoxleft, iBoxtop, iBoxright, iBoxbottom);
 
                 mypaint.setAntiAlias(true);
                 mypaint.setColor(Color.WHITE);
@@ -379,9 +379,9 @@ public class YearAndSelector {
                 // The watermark grows darker as fPercent falls below 0.9. Example: 0.5 gives alpha
                 // 30 + 50 = 80, and at 0.9 or above it stays at 30.
                 if (fPercent < 0.9) {
-                    mypaint.setAlpha((int) ((float) 30 + (float) ((1 - fPercent) * 100)));
+                    mypaint.setAlpha((int) (30 + (1 - fPercent) * 100));
                 } else {
-                    mypaint.setAlpha((int) 30);
+                    mypaint.setAlpha(30);
                 }
             }
 
@@ -397,7 +397,7 @@ public class YearAndSelector {
             String sYear;
             // Negative years are shown by their absolute value, and the BC label below marks the
             // sign.
-            if(year<0){float fLocaleYear=year*-1;sYear=String.valueOf((int) fLocaleYear);}else{sYear=String.valueOf(year);}
+            if(year<0){sYear=String.valueOf(year*-1);}else{sYear=String.valueOf(year);}
             Rect bounds1 = new Rect();
             mypaint.getTextBounds(sYear, 0, sYear.length(), bounds1);
             // This measures the actual string at the current size and hides the iTextHeight field

@@ -1957,21 +1957,21 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 		}
 
-		StringTokenizer neFiles = new StringTokenizer(sPhaseTitle, "_");
+		StringTokenizer titleLines = new StringTokenizer(sPhaseTitle, "_");
 
 		int itemcount = 0;
-		while (neFiles.hasMoreElements()) {
+		while (titleLines.hasMoreElements()) {
 
-			neFiles.nextToken();
+			titleLines.nextToken();
 			itemcount++;
 		}
 
-		neFiles = new StringTokenizer(sPhaseTitle, "_");
+		titleLines = new StringTokenizer(sPhaseTitle, "_");
 
 		int iLine = 0;
-		while (neFiles.hasMoreElements()) {
+		while (titleLines.hasMoreElements()) {
 
-			String ses = neFiles.nextToken();
+			String sLine = titleLines.nextToken();
 
 			float fLineTextsize = layouts.getfTextscalePhase() * fBalkenbreite;
 
@@ -1982,7 +1982,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 			// Splits the title lines evenly across the bar height. With two lines and a 60 px bar,
 			// the baselines sit at 20 and 40 px into the bar, before the text size correction.
-			canvas.drawText(ses, x, iLine * (fBalkenbreite / (itemcount + 1)) + y + fLineTextsize / 2 - fBalkenbreite / 3, p);
+			canvas.drawText(sLine, x, iLine * (fBalkenbreite / (itemcount + 1)) + y + fLineTextsize / 2 - fBalkenbreite / 3, p);
 
 		}
 

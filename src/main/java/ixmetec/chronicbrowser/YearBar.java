@@ -33,9 +33,9 @@ public class YearBar {
 	 */
 	int iScala[] = {1, 2, 5, 10, 20, 50, 100, 150,200,250, 350, 500, 1000};
 	
-	public YearBar(int iMY) {
+	public YearBar(int iMaxYear) {
 		paint.setAntiAlias(true);
-		iMaxYear = iMY;
+		this.iMaxYear = iMaxYear;
 	}
 
 	
@@ -52,9 +52,9 @@ public class YearBar {
 
 
 
-	public void setDimension(float f, float h, float ftimelineyearrange , float fJareszahlenab) {
-		fHeigth = h;
-		fWidth = f;
+	public void setDimension(float width, float height, float ftimelineyearrange , float fJareszahlenab) {
+		fHeigth = height;
+		fWidth = width;
 		fTimelineYearrange = ftimelineyearrange;
 		fJareszahlenabstaende = fJareszahlenab;
 	}

@@ -649,7 +649,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float pVelocityX,
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float pVelocityX,
 			float pVelocityY) {
 
 		Log.v("DEBUG ERROR onDraw Timeline", "onFling ....");
@@ -663,8 +663,8 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 			if (pVelocityY < pVelocityX && -1 * pVelocityY < pVelocityX) {
 
 				List<Object> paralist = new ArrayList<Object>();
-				paralist.add(arg0);
-				paralist.add(arg1);
+				paralist.add(e1);
+				paralist.add(e2);
 				paralist.add(new Float(pVelocityX));
 				paralist.add(new Float(pVelocityY));
 
@@ -676,8 +676,8 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 		} else {
 			if (pVelocityY > pVelocityX && -1 * pVelocityY > pVelocityX) {
 				List<Object> paralist = new ArrayList<Object>();
-				paralist.add(arg0);
-				paralist.add(arg1);
+				paralist.add(e1);
+				paralist.add(e2);
 				paralist.add(new Float(pVelocityX));
 				paralist.add(new Float(pVelocityY));
 

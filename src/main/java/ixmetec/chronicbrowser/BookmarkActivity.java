@@ -35,12 +35,12 @@ public class BookmarkActivity extends Activity {
         setContentView(R.layout.bookmarks);
         String sLanguage = appprop.getsAppLanguage();
 
-        lvBookmarks = (ListView) findViewById(R.id.bookmarklist);
-        TextView tvEmpty = (TextView) findViewById(R.id.bookmarkempty);
+        lvBookmarks = findViewById(R.id.bookmarklist);
+        TextView tvEmpty = findViewById(R.id.bookmarkempty);
         tvEmpty.setText(Layouts.getStringResourceByName("nobookmark_" + sLanguage));
         lvBookmarks.setEmptyView(tvEmpty);
 
-        Button badd = (Button) findViewById(R.id.bookmarkadd);
+        Button badd = findViewById(R.id.bookmarkadd);
         badd.setText(Layouts.getStringResourceByName("bookmarkadd_" + sLanguage));
         badd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -339,7 +339,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 			timeline.setLayoutParams(paramstimeline);
 		}
 
-		linearLayoutScreen = (LinearLayout) findViewById(getResourceId(
+		linearLayoutScreen = findViewById(getResourceId(
 				"main", "id"));
 
 		linearLayoutScreen.invalidate();
@@ -613,7 +613,7 @@ public class ChronicBrowser extends Activity implements InteractActivity,
 				packagename );
 		setContentView(layoutid);
 
-		linearLayoutScreen = (LinearLayout) findViewById(getResourceId(
+		linearLayoutScreen = findViewById(getResourceId(
 				"main", "id"));
 
 		DisplayMetrics metrics = new DisplayMetrics();

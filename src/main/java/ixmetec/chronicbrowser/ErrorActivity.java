@@ -26,7 +26,7 @@ public class ErrorActivity extends Activity {
         ((TextView) findViewById(R.id.errortitle)).setText(getStringResourceByName("errortitle_" + sLanguage));
         ((TextView) findViewById(R.id.errortext)).setText(sError);
 
-        Button bsend = (Button) findViewById(R.id.errorsend);
+        Button bsend = findViewById(R.id.errorsend);
         bsend.setText(getStringResourceByName("errorsend_" + sLanguage));
         bsend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class ErrorActivity extends Activity {
             }
         });
 
-        Button bclose = (Button) findViewById(R.id.errorclose);
+        Button bclose = findViewById(R.id.errorclose);
         bclose.setText(getStringResourceByName("errorclose_" + sLanguage));
         bclose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -161,14 +161,14 @@ public class SearchActivity extends Activity {
 		cRoot=this;
 
 		
-		lvResults = (ListView) findViewById(iergebnisseId);
+		lvResults = findViewById(iergebnisseId);
 		registerForContextMenu(lvResults);
 
 		
-		bsuche=(Button)findViewById(isuchbuttonId);
-		bcancel=(Button)findViewById(isuchcancelId);
+		bsuche=findViewById(isuchbuttonId);
+		bcancel=findViewById(isuchcancelId);
 		
-		AutoCompleteTextView etFilter=(AutoCompleteTextView)findViewById(ifilterId);
+		AutoCompleteTextView etFilter=findViewById(ifilterId);
 		
     	String[] sSuchworte = getsearchwords();
 		
@@ -180,13 +180,13 @@ public class SearchActivity extends Activity {
 		etFilter.setAdapter(adapter);
 		etFilter.setTextColor(Color.BLACK);
 		
-		rb_searchtitle=(RadioButton)findViewById(getResources().getIdentifier("searchtitleonly", "id", getPackageName()));
+		rb_searchtitle=findViewById(getResources().getIdentifier("searchtitleonly", "id", getPackageName()));
 
-		rb_searchpreface=(RadioButton)findViewById(getResources().getIdentifier("searchpreface", "id", getPackageName()));
+		rb_searchpreface=findViewById(getResources().getIdentifier("searchpreface", "id", getPackageName()));
 
-		rb_searchall=(RadioButton)findViewById(getResources().getIdentifier("searchall", "id", getPackageName()));
+		rb_searchall=findViewById(getResources().getIdentifier("searchall", "id", getPackageName()));
 
-		tvsearchfor=(TextView)findViewById(getResources().getIdentifier("suchlabel", "id", getPackageName()));
+		tvsearchfor=findViewById(getResources().getIdentifier("suchlabel", "id", getPackageName()));
 
 		// English texts are the defaults. getStringResourceByName never throws, so a missing
 		// language-specific key replaces a default with its "String not found" text rather than
@@ -256,7 +256,7 @@ public class SearchActivity extends Activity {
 		
 		// Assigned after the key listener is installed, but that listener only reads it when a key
 		// arrives, by which time this line has run.
-		radioSearchoption=(RadioGroup)findViewById(getResources().getIdentifier("radiosearchoptions", "id", getPackageName()));
+		radioSearchoption=findViewById(getResources().getIdentifier("radiosearchoptions", "id", getPackageName()));
 		
 		lvResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -619,7 +619,7 @@ public class SearchActivity extends Activity {
 	
 	public String getSuchText()
 	{
-		AutoCompleteTextView etFilter=(AutoCompleteTextView)findViewById(getResources().getIdentifier("filter", "id", getPackageName()));        
+		AutoCompleteTextView etFilter=findViewById(getResources().getIdentifier("filter", "id", getPackageName()));        
         InputMethodManager imm = (InputMethodManager)SearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard before the search starts, so the progress dialog and results are
 		// not covered.

@@ -104,12 +104,12 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 			rowView=inflater.inflate(rowResourceId, null, true);
 			// configure view holder
 			final ViewHolder viewHolder = new ViewHolder();
-			viewHolder.eventDateView = (TextView) rowView.findViewById(eventyearResource);
-			viewHolder.textView = (TextView) rowView.findViewById(eventtextResource);
-			viewHolder.imageView = (ImageView) rowView.findViewById(iconResource);
-			viewHolder.worldIconView = (ImageView) rowView.findViewById(R.id.worldicon);
+			viewHolder.eventDateView = rowView.findViewById(eventyearResource);
+			viewHolder.textView = rowView.findViewById(eventtextResource);
+			viewHolder.imageView = rowView.findViewById(iconResource);
+			viewHolder.worldIconView = rowView.findViewById(R.id.worldicon);
 			
-			viewHolder.timelineIconView= (ImageView) rowView.findViewById(R.id.timelineicon);
+			viewHolder.timelineIconView= rowView.findViewById(R.id.timelineicon);
 			Log.v("DEBUG_SEARCH","getView : "+listposition + " " + names.get(listposition));
 			rowView.setTag(viewHolder);
 		}

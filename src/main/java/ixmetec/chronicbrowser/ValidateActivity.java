@@ -54,7 +54,7 @@ public class ValidateActivity extends Activity {
         // The layout and view are looked up by resource name, so renaming either resource breaks
         // this at runtime.
         setContentView(this.getResources().getIdentifier("createcachelayout", "layout", this.getPackageName()));
-        tv = (TextView) this.findViewById(this.getResources().getIdentifier("createcachetextview", "id", this.getPackageName()));
+        tv = this.findViewById(this.getResources().getIdentifier("createcachetextview", "id", this.getPackageName()));
         tv.setText(" Validator started ...");
         new ReadPictures().execute("starte");
     }

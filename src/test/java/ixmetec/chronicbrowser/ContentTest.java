@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import ixmetec.chronicbrowser.content.ServedContentBuilder;
 
 /**
- * Jobs 26 and 27, on the sample content of the server stand-in: the map caches that the precache
+ * On the sample content of the server stand-in: the map caches that the precache
  * methods make with MapParser, and the event and phase caches that CreateDemoCache makes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import ixmetec.chronicbrowser.timeline.DisplayedObject;
 import ixmetec.library.ChronicaPreferences;
 
 /**
- * Jobs 8, 10, 11, 15-25 and 28: the texts, menus, dialogs and other screens, after the app's first
+ * The texts, menus, dialogs and other screens, after the app's first
  * start with the sample content (the demo build opens on the world map at 1770).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +141,7 @@ public class ScreensTest {
 		return ChronicaPreferences.getInstance().getPreferenceValue(sKey);
 	}
 
-	/** job 10: a tap on a timeline event, its sections, a link, and the text opening the article */
+	/** A tap on a timeline event, its sections, a link, and the text opening the article */
 	@Test
 	public void tappedTimelineEventShowsItsQuickTextWhoseTextOpensTheArticle() {
 		start();
@@ -168,7 +168,7 @@ public class ScreensTest {
 		assertEquals("1", article.getStringExtra("section"));
 	}
 
-	/** job 10: a link to a month summary in the quick text shows that summary, as its card does */
+	/** A link to a month summary in the quick text shows that summary, as its card does */
 	@Test
 	public void summaryLinkInTheQuickTextShowsTheSummary() {
 		start();
@@ -181,7 +181,7 @@ public class ScreensTest {
 		assertEquals("July 1789", ((TextView) box.findViewById(R.id.title)).getText().toString());
 	}
 
-	/** job 8: a French month summary is converted as the French texts are */
+	/** A French month summary is converted as the French texts are */
 	@Test
 	public void frenchSummaryIsConvertedAsTheFrenchTexts() {
 		LanguageHelper.setSimulatedDeviceLanguage("fr");
@@ -192,7 +192,7 @@ public class ScreensTest {
 		assertTrue(sHtml, sHtml.contains("<H3>Juillet</H3>* 14 juillet"));
 	}
 
-	/** job 11: the article of a gallery card, a link in it, and the back key back to the first text */
+	/** The article of a gallery card, a link in it, and the back key back to the first text */
 	@Test
 	public void articleShowsSectionsPicturesAndLinksAndBackReopensThePreviousText() {
 		start();
@@ -219,7 +219,7 @@ public class ScreensTest {
 		assertNotNull(StartTest.latestDialog().getListView());
 	}
 
-	/** job 15: the back key's menu; Contact hands an e-mail to the chooser, Options and Exit */
+	/** The back key's menu; Contact hands an e-mail to the chooser, Options and Exit */
 	@Test
 	public void backKeyOpensTheMainMenuWithItsSixEntries() {
 		start();
@@ -247,7 +247,7 @@ public class ScreensTest {
 		assertEquals("worldmap", preference("lastview").toLowerCase());
 	}
 
-	/** job 16: the timeline's options button; sizes saved, the timeline takes them */
+	/** The timeline's options button; sizes saved, the timeline takes them */
 	@Test
 	public void timelineOptionsAreSavedAndTheTimelineTakesThem() {
 		start();
@@ -264,7 +264,7 @@ public class ScreensTest {
 		assertEquals(0.45f, cb.layouts.getfTextscalePhase(), 0.001f);
 	}
 
-	/** job 17: the timeline's search button; nothing found, then a title found and jumped to */
+	/** The timeline's search button; nothing found, then a title found and jumped to */
 	@Test
 	public void searchFindsATitleAndJumpsTheTimelineNothingFoundShowsItsMessage() {
 		start();
@@ -302,7 +302,7 @@ public class ScreensTest {
 		return shadowOf(((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap()).getDescription();
 	}
 
-	/** job 17: a result row shows the group picture of an event without its own, a reused row its own world icon */
+	/** A result row shows the group picture of an event without its own, a reused row its own world icon */
 	@Test
 	public void searchRowsShowTheGroupPictureAndTheirOwnWorldIcon() throws Exception {
 		start();
@@ -319,7 +319,7 @@ public class ScreensTest {
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.worldicon).getVisibility());
 	}
 
-	/** job 17: until a second search's results show, a tap opens the row shown */
+	/** Until a second search's results show, a tap opens the row shown */
 	@Test
 	public void aTapDuringASecondSearchOpensTheRowShown() throws Exception {
 		start();
@@ -341,7 +341,7 @@ public class ScreensTest {
 		assertEquals(Arrays.asList("Storming_of_the_Bastille"), Arrays.asList(search.sWikiidResults));
 	}
 
-	/** job 18: the year picker; a drag past the last year stops there, the chosen year is set */
+	/** The year picker; a drag past the last year stops there, the chosen year is set */
 	@Test
 	public void yearPickerSetsTheChosenYear() {
 		start();
@@ -362,7 +362,7 @@ public class ScreensTest {
 		assertEquals(1700, ActualDate.getYear(), 3);
 	}
 
-	/** job 18: the year picker shows the events around the year, drops those left behind; a fling goes on */
+	/** The year picker shows the events around the year, drops those left behind; a fling goes on */
 	@Test
 	public void yearPickerShowsTheEventsAroundTheYearAndAFlingGoesOn() {
 		start();
@@ -394,7 +394,7 @@ public class ScreensTest {
 		assertEquals(1808, picker.iYear);
 	}
 
-	/** job 19: no bookmark yet, keep the map view, open it again from the timeline at another date */
+	/** No bookmark yet, keep the map view, open it again from the timeline at another date */
 	@Test
 	public void bookmarkKeepsTheMapViewAndOpensItAgain() {
 		start();
@@ -425,7 +425,7 @@ public class ScreensTest {
 		assertEquals(iY, mm.getiYCenter(), 1);
 	}
 
-	/** job 19: a bookmark of an event without its own picture shows its group's */
+	/** A bookmark of an event without its own picture shows its group's */
 	@Test
 	public void bookmarkRowShowsTheGroupPicture() throws Exception {
 		start();
@@ -437,7 +437,7 @@ public class ScreensTest {
 		assertTrue(icon(row), icon(row).contains(appprop.getsImagesPath() + "gruppen/revolutions.jpg"));
 	}
 
-	/** job 20: the main menu's Info: version and info file; a store link without a store */
+	/** The main menu's Info: version and info file; a store link without a store */
 	@Test
 	public void infoShowsTheVersionAndTheInfoFile() {
 		start();
@@ -453,7 +453,7 @@ public class ScreensTest {
 		assertEquals("No Playstore found on Device ( Emulator ? )", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** job 21: the main menu's Help */
+	/** The main menu's Help */
 	@Test
 	public void helpShowsTheHelpText() {
 		start();
@@ -465,7 +465,7 @@ public class ScreensTest {
 		assertTrue(help.isFinishing());
 	}
 
-	/** job 22: the menu key's options screen; a watermark stored by the options dialog is read */
+	/** The menu key's options screen; a watermark stored by the options dialog is read */
 	@Test
 	public void optionsScreenSavesItsSettingsAndTheTimelineTakesThem() {
 		start();
@@ -485,7 +485,7 @@ public class ScreensTest {
 		assertEquals(0.28f, cb.layouts.getfTextscalePhase(), 0.001f);
 	}
 
-	/** job 23: an uncaught exception's report is shown and can be sent */
+	/** An uncaught exception's report is shown and can be sent */
 	@Test
 	public void anUncaughtExceptionShowsTheReportAndOffersToSendIt() {
 		start();
@@ -502,7 +502,7 @@ public class ScreensTest {
 		assertEquals(sReport, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** job 24: the language dialog of test builds starts over in the chosen language */
+	/** The language dialog of test builds starts over in the chosen language */
 	@Test
 	public void languageDialogStartsOverInTheChosenLanguage() {
 		startTest.setUp();
@@ -517,7 +517,7 @@ public class ScreensTest {
 		assertEquals(StartTest.text("downloadtitle_de"), shadowOf(StartTest.latestDialog()).getTitle().toString());
 	}
 
-	/** job 25: a full build with content to download asks the licence service, which refuses */
+	/** A full build with content to download asks the licence service, which refuses */
 	@Test
 	public void fullBuildChecksTheLicenceAndShowsTheRefusal() throws Exception {
 		startTest.setUp();
@@ -535,7 +535,7 @@ public class ScreensTest {
 		}
 	}
 
-	/** job 28: the validator lists the events whose picture is missing on the error screen */
+	/** The validator lists the events whose picture is missing on the error screen */
 	@Test
 	public void validatorReportsTheEventWhosePictureIsMissing() {
 		start();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import ixmetec.chronicbrowser.helpers.LanguageHelper;
 
 /**
- * Jobs 1-5: the start of the app from the launcher, against the server stand-in.
+ * The start of the app from the launcher, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -39,7 +39,7 @@ import ixmetec.chronicbrowser.timeline.DisplayedObject;
 import ixmetec.library.Layouts;
 
 /**
- * Jobs 6-9: the gallery of event cards, the timeline, summary cards and the demo limits, on the
+ * The gallery of event cards, the timeline, summary cards and the demo limits, on the
  * sample content after the first start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class TimelineTest {
 		assertEquals(HistoryData.getEvent(iPos).getEventDate().getDayId(), ActualDate.getDayId());
 	}
 
-	/** job 6: the buttons, a swipe over the cards and a fling on the timeline move the cards; date and zoom year follow */
+	/** The buttons, a swipe over the cards and a fling on the timeline move the cards; date and zoom year follow */
 	@Test
 	public void galleryMovesByButtonsSwipeAndFlingAndTheDateFollows() throws Exception {
 		assertAtCard("1776");
@@ -190,7 +190,7 @@ public class TimelineTest {
 		assertEquals(0, timeline.getfTimelineYPosition(), 0);
 	}
 
-	/** job 7: phases and events around the date; the year bar; the calendar's date selection */
+	/** Phases and events around the date; the year bar; the calendar's date selection */
 	@Test
 	public void timelineShowsPhasesAndEventsAndJumpsByYearBarAndCalendar() {
 		// 1776 with 158 years shown: a label every 10 years, on round years
@@ -228,7 +228,7 @@ public class TimelineTest {
 		assertFalse(timeline.yearandselector.isDateSelectionMode());
 	}
 
-	/** job 7: phases and events that overlap in time never share a row, in any group (the served rows) */
+	/** Phases and events that overlap in time never share a row, in any group (the served rows) */
 	@Test
 	public void overlappingItemsGetDifferentRows() {
 		List<Object> items = new ArrayList<Object>(HistoryData.getPhases());
@@ -244,7 +244,7 @@ public class TimelineTest {
 		return o instanceof Phase ? ((Phase) o).getiDisplayRow() : ((Event) o).getiDisplayRow();
 	}
 
-	/** job 7: the space check sees the rows next to a row, the index keeps spans from the earliest years, an ungrouped first phase is coloured */
+	/** The space check sees the rows next to a row, the index keeps spans from the earliest years, an ungrouped first phase is coloured */
 	@Test
 	public void rowChecksReachEveryRowAndYear() {
 		ArrayList<ArrayList<SpaceHolder>> rows = new ArrayList<ArrayList<SpaceHolder>>();
@@ -286,7 +286,7 @@ public class TimelineTest {
 		assertEquals(hmDecember, mh.check_mustbedisplayed(true, 1789, 12, 5));
 	}
 
-	/** job 7: pinching apart zooms in step by step up to the zoom markers' narrowest range; together zooms out */
+	/** Pinching apart zooms in step by step up to the zoom markers' narrowest range; together zooms out */
 	@Test
 	public void pinchZoomsWithinTheZoomMarkers() {
 		ZoomHandler zh = ZoomHandler.getInstance();
@@ -313,7 +313,7 @@ public class TimelineTest {
 		assertFalse(zh.zoomOut());
 	}
 
-	/** job 8: a summary card shows its year or month and opens the summary text of historydata */
+	/** A summary card shows its year or month and opens the summary text of historydata */
 	@Test
 	public void summaryCardShowsItsDateAndOpensTheSummaryText() {
 		assertEquals("1776|Overview|", texts(cb.historygallery.getSelectedView()));
@@ -329,7 +329,7 @@ public class TimelineTest {
 		assertTrue(sHtml, sHtml.contains("Storming of the Bastille"));
 	}
 
-	/** job 9: outside 1600-1800 cards are locked, the timeline shows the demo message, a locked card offers the purchase */
+	/** Outside 1600-1800 cards are locked, the timeline shows the demo message, a locked card offers the purchase */
 	@Test
 	public void outsideTheDemoRangeItemsAreLockedAndOfferThePurchase() {
 		assertFalse(draw().contains(StartTest.text("demotext_en").substring(0, 20)));

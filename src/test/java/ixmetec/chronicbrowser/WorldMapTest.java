@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ixmetec.library.ChronicaPreferences;
 
 /**
- * Jobs 12-14: the world map after the app's first start (the demo build opens on the map near 1770).
+ * The world map after the app's first start (the demo build opens on the map near 1770).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp-mdpi")
@@ -139,7 +139,7 @@ public class WorldMapTest {
 		throw new AssertionError("no free point in France");
 	}
 
-	/** job 12: the countries of the date with their labels; pan, zoom; restored at the next start; to the timeline */
+	/** The countries of the date with their labels; pan, zoom; restored at the next start; to the timeline */
 	@Test
 	public void mapShowsTheCountriesOfTheDateMovesIsRestoredAndGoesBackToTheTimeline() {
 		start();
@@ -181,7 +181,7 @@ public class WorldMapTest {
 		assertEquals(1800, ActualDate.getYear(), 1);
 	}
 
-	/** job 13: tap an event or a country for its quick text, double-tap for its article */
+	/** Tap an event or a country for its quick text, double-tap for its article */
 	@Test
 	public void tapShowsQuickTextAndDoubleTapOpensTheArticle() {
 		start();
@@ -209,7 +209,7 @@ public class WorldMapTest {
 		assertEquals(sCountryWikiid, shadowOf(cb).getNextStartedActivity().getStringExtra("wikiid"));
 	}
 
-	/** job 14: main menu (as the back key opens it), Options, events off, Save: saved, map drawn without them */
+	/** Main menu (as the back key opens it), Options, events off, Save: saved, map drawn without them */
 	@Test
 	public void mapOptionsAreSavedAndTheMapRedrawn() {
 		start();
@@ -226,7 +226,7 @@ public class WorldMapTest {
 		assertTrue(map.alPlacedEvents.isEmpty());
 	}
 
-	/** job 12: after low memory the map loads the countries of its window again */
+	/** After low memory the map loads the countries of its window again */
 	@Test
 	public void afterLowMemoryTheMapLoadsItsCountriesAgain() {
 		start();
@@ -239,7 +239,7 @@ public class WorldMapTest {
 		assertEquals(before, legend());
 	}
 
-	/** job 12: the event pictures on the map, decoded again and again, leave no file open */
+	/** The event pictures on the map, decoded again and again, leave no file open */
 	@Test
 	public void eventPicturesLeaveNoFileOpen() {
 		start();

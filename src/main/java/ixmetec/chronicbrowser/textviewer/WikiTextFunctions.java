@@ -117,10 +117,10 @@ public class WikiTextFunctions {
         return sInput;
     }
 
-    // Removes every block that starts with string1 + string2 and ends with the matching string3,
-    // counting nested string1 openings.
-    public static String removeText2(String str, String string1, String string2, String string3) {
-        String sTemp = string1 + string2;
+    // Removes every block that starts with sOpen + sFollowing and ends with the matching sClose,
+    // counting nested sOpen openings.
+    public static String removeText2(String str, String sOpen, String sFollowing, String sClose) {
+        String sTemp = sOpen + sFollowing;
         boolean bDone = true;
         while (bDone) {
             int iStart = str.indexOf(sTemp);
@@ -131,8 +131,8 @@ public class WikiTextFunctions {
             if (iStart > -1) {
                 bDone = true;
                 while (bTagfound) {
-                    int iAuf = str.indexOf(string1, iLetzteStelle);
-                    int iZu = str.indexOf(string3, iLetzteStelle);
+                    int iAuf = str.indexOf(sOpen, iLetzteStelle);
+                    int iZu = str.indexOf(sClose, iLetzteStelle);
                     // If no closing string follows, the whole method stops and later blocks
                     // remain.
                     if (iZu == -1) {
@@ -141,10 +141,10 @@ public class WikiTextFunctions {
                     } else {
                         if (iAuf < iZu && iAuf != -1) {
                             iAnzahl++;
-                            iLetzteStelle = iAuf + string1.length();
+                            iLetzteStelle = iAuf + sOpen.length();
                         } else if (iAuf > iZu && iZu != -1 || iAuf == -1 && iZu != -1) {
                             iAnzhalEnde++;
-                            iLetzteStelle = iZu + string3.length();
+                            iLetzteStelle = iZu + sClose.length();
                         } else if (iAuf < 0) {
                             bTagfound = false;
                         }
@@ -1500,9 +1500,9 @@ public class WikiTextFunctions {
         return sInput;
     }
 
-    private static String behandle_sprachverweise(String str, String string1) {
+    private static String behandle_sprachverweise(String str, String sTemplateName) {
         // The name matches as a prefix, so any template starting with it is treated the same way.
-        String sTemp = "{{" + string1;
+        String sTemp = "{{" + sTemplateName;
         boolean bContinue = true;
         String sGesamt = "", sGef = "";
         int iStart, iEnde;
@@ -1530,8 +1530,8 @@ public class WikiTextFunctions {
         return str;
     }
 
-    private static String ersetze(String str, String string1, String sErsatz) {
-        String sTemp = "{{" + string1;
+    private static String ersetze(String str, String sTemplateName, String sErsatz) {
+        String sTemp = "{{" + sTemplateName;
         boolean bContinue = true;
         String sGesamt = "";
         int iStart, iEnde;
@@ -1553,8 +1553,8 @@ public class WikiTextFunctions {
     }
 
 
-    private static String behandle_sprachverweise_fr(String str, String string1) {
-        String sTemp = "{{" + string1;
+    private static String behandle_sprachverweise_fr(String str, String sTemplateName) {
+        String sTemp = "{{" + sTemplateName;
         boolean bContinue = true;
         String sGesamt = "", sGef = "";
         int iStart, iEnde;
@@ -1572,7 +1572,7 @@ public class WikiTextFunctions {
                     // The template name is cut from the first token, and any rest of that token is
                     // put before the second token. With name "T", "{{Tx|y}}" gives "x y" and
                     // "{{T|y}}" gives "y".
-                    s1 = s1.replace(string1, "");
+                    s1 = s1.replace(sTemplateName, "");
                     if (s1.length() > 0)
                         s2 = s1 + " " + s2;
 

@@ -194,12 +194,10 @@ public class EventsAdapter extends ArrayAdapter<String> {
 				viewHolder.imageView.setImageBitmap(b);
 
 			} else {
-				String sPath = "";
-				// Images live in a subfolder named by the first two characters of the file name,
-				// e.g. "ab123.jpg" is read from sImagesPath + "ab/ab123.jpg"; category and group
-				// images already carry their folder.
-				sPath = sImagesPath + (sImage.contains("/") ? "" : sImage.substring(0, 2) + "/") + sImage;
-				Bitmap b = BitmapFactory.decodeFile(sPath);
+				// The picture file is found as everywhere else in the app: category and group
+				// images by their path, others in the folder of their first two letters.
+				File f = HBFunctions.getEventPictureFile(sImagesPath, sImage);
+				Bitmap b = f == null ? null : BitmapFactory.decodeFile(f.getPath());
 				// decodeFile returns null for a missing or undecodable file; the unknown bitmap is
 				// shown instead.
 				if (b != null)// sonst ist irgendwie bild ungültig

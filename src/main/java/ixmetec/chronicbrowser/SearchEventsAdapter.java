@@ -221,12 +221,11 @@ public class SearchEventsAdapter extends ArrayAdapter<String> {
 					bitmap=Bitmap.createScaledBitmap(bmUnknown, 120, 120, true);
 				else
 				{
-					// Images live in a subfolder named by the first two characters of the file
-					// name, e.g. "ab12.jpg" is read from sImagesPath + "ab/ab12.jpg"; category and
-					// group images already carry their folder.
-					String s=sFileName.contains("/")?"":sFileName.substring(0, 2)+"/";
+					// The picture file is found as everywhere else in the app: category and group
+					// images by their path, others in the folder of their first two letters.
+					File f=HBFunctions.getEventPictureFile(sImagesPath, sFileName);
 
-					bitmap = BitmapFactory.decodeFile(sImagesPath+s+sFileName);
+					bitmap = f==null?null:BitmapFactory.decodeFile(f.getPath());
 
 					// Every icon is scaled to 120x120. A file that cannot be decoded falls back to
 					// bmUnknown.

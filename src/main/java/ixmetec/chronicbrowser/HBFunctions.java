@@ -1,5 +1,7 @@
 package ixmetec.chronicbrowser;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Debug;
 import android.text.SpannableStringBuilder;
@@ -8,6 +10,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -863,6 +866,13 @@ public class HBFunctions {
 		return true;
 	}
 	//Bilddatei auslesen
+	/** Decodes the file with the options and closes the stream it opens. */
+	public static Bitmap decodeStream(File file, BitmapFactory.Options options) throws IOException {
+		try (FileInputStream in = new FileInputStream(file)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		}
+	}
+
 	public static File getEventPictureFile(String sImageBasePath,String sImage){
 		
 		// Images under kategorien or gruppen, or with names of 2 characters or fewer, are looked

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -365,9 +364,7 @@ public class ImageAdapterSCard extends BaseAdapter {
                     //Decode image size only
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
-                    FileInputStream is = new FileInputStream(f);
-                    BitmapFactory.decodeStream(is, null, o);
-                    is.close();
+                    HBFunctions.decodeStream(f, o);
 
                     // Doubles the factor while both halved sides still reach the target. For
                     // 1600x1200 at 250: 1 goes to 2, 2 goes to 4, then 200 < 250 stops the loop,
@@ -391,9 +388,7 @@ public class ImageAdapterSCard extends BaseAdapter {
                 }
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = iScale;
-                FileInputStream is = new FileInputStream(f);
-                returnBitmap = BitmapFactory.decodeStream(is, null, o2);
-                is.close();
+                returnBitmap = HBFunctions.decodeStream(f, o2);
 
 
                 // Above 200 px the bitmap is stretched to an exact square, ignoring its aspect

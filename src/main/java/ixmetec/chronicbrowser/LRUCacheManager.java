@@ -6,8 +6,6 @@ import android.util.Log;
 import android.util.LruCache;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -294,13 +292,6 @@ public class LRUCacheManager {
         this.iMaxBitmapHolders = iMaxBitmapHolders;
     }
 
-    /** Decodes the file with the options and closes the stream it opens. */
-    private static Bitmap decodeStream(File flfilename, BitmapFactory.Options options) throws IOException {
-        try (FileInputStream in = new FileInputStream(flfilename)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        }
-    }
-
     /**
      * Decodes the picture for sIdent at a power-of-two sample size near fPictureSizeinPixel.
      * Returns null when no file is found or decoding fails.
@@ -327,15 +318,15 @@ public class LRUCacheManager {
                 options.inJustDecodeBounds = true;
 
                 if (bmtemp == null) {
-                    bmtemp = decodeStream(flfilename, options);
+                    bmtemp = HBFunctions.decodeStream(flfilename, options);
                 } else {
                     try {
                         options.inBitmap = bmtemp;
-                        bmtemp =decodeStream(flfilename, options);
+                        bmtemp =HBFunctions.decodeStream(flfilename, options);
                     } catch (Exception e) {
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                         options2.inJustDecodeBounds = true;
-                        bmtemp = decodeStream(flfilename, options2);
+                        bmtemp = HBFunctions.decodeStream(flfilename, options2);
                     }
                 }
 
@@ -356,16 +347,16 @@ public class LRUCacheManager {
                 if (bUseInBitmap) {
                     try {
                         optionsO.inBitmap = inBitmap;
-                        b = decodeStream(flfilename, optionsO);
+                        b = HBFunctions.decodeStream(flfilename, optionsO);
                     } catch (Exception e) {
                         // BitmapFactory throws IllegalArgumentException when inBitmap cannot be
                         // reused, so this decodes again into a new bitmap.
                         BitmapFactory.Options optionsOB = new BitmapFactory.Options();
                         optionsOB.inSampleSize = inSampleSize;
-                        b = decodeStream(flfilename, optionsOB);
+                        b = HBFunctions.decodeStream(flfilename, optionsOB);
                     }
                 } else {
-                    b = decodeStream(flfilename, optionsO);
+                    b = HBFunctions.decodeStream(flfilename, optionsO);
                 }
 
                 if (b != null) {

@@ -21,7 +21,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -2286,9 +2285,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 
-				try (FileInputStream fis = new FileInputStream(f)) {
-					BitmapFactory.decodeStream(fis, null, opts);
-				}
+				HBFunctions.decodeStream(f, opts);
 
 				int iscale = 1;
 				// Picks the largest power-of-two sample size that still leaves the image at least
@@ -2306,9 +2303,7 @@ public class TimelineNew extends View implements GestureDetector.OnGestureListen
 
 				BitmapFactory.Options opts2 = new BitmapFactory.Options();
 				opts2.inSampleSize = iscale;
-				try (FileInputStream fis = new FileInputStream(f)) {
-					bm = BitmapFactory.decodeStream(fis, null, opts2);
-				}
+				bm = HBFunctions.decodeStream(f, opts2);
 				// Decode failures fall back to bmna. Exceptions leave the result null.
 				if (bm == null) {
 					bm = bmna;

@@ -85,7 +85,6 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
             publishProgress("alLoadGeoCacheList finished");
         }
         Log.v("DEBUG TIMEWASTE", "vor loadWorldCache Prio 2");
-        LRUCacheManager lCache = LRUCacheManager.getInstance();
         /*
          * the world cache with priority 2 is only loaded when nothing else
          * is waiting in the lists; loading stops as soon as something new
@@ -114,9 +113,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                             .size()));
                     for (int i1 = 0; i1 < cachefromDBObject.getAlPathes().size(); i1++) {
                         if (cachefromDBObject.getAlPathes().get(i1).getSID() != null) {
-                            worldMap.getMapmanager().hmQueuedKeyOf.put(cachefromDBObject.getAlPathes().get(i1).getSID(), sID);
-                            lCache.put(cachefromDBObject.getAlPathes().get(i1).getSID(),
-                                    cachefromDBObject.getAlPathes().get(i1), weight, "path");
+                            putLoaded(cachefromDBObject.getAlPathes().get(i1).getSID(),
+                                    cachefromDBObject.getAlPathes().get(i1), weight, "path", sID);
                         }
                     }
                 }
@@ -202,6 +200,15 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
         }
     }
 
+    /**
+     * Puts a loaded path or text in the LRU cache and remembers the queued identifier whose cache
+     * held it, so that identifier may be queued again once the object leaves the cache.
+     */
+    private void putLoaded(String sKey, Object o, long weight, String sType, String sQueued) {
+        worldMap.getMapmanager().hmQueuedKeyOf.put(sKey, sQueued);
+        LRUCacheManager.getInstance().put(sKey, o, weight, sType);
+    }
+
     public void putThemeobjectstoCache(List<ThemeObjects> alThemeObjects,
                                        String sPrestring) {
         for (ThemeObjects to : alThemeObjects) {
@@ -215,7 +222,6 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
     public void loadThemeCache(List<ThemeCacheIndex> alList) {
 
 
-        LRUCacheManager lCache = LRUCacheManager.getInstance();
         ArrayList<ThemeCacheIndex> removelist = new ArrayList<ThemeCacheIndex>();
 
         // Works on a snapshot, so entries added to alList during the load stay queued and are
@@ -257,18 +263,16 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                                     if (m_bIsBoarder) {
                                         tc_mem.getAlPathes().get(i1).setsFill(clr);
                                     }
-                                    worldMap.getMapmanager().hmQueuedKeyOf.put(tc_mem.getAlPathes().get(i1).getSID(), sID);
-                                    lCache.put(tc_mem.getAlPathes().get(i1).getSID(),
-                                            tc_mem.getAlPathes().get(i1), weight, "path");
+                                    putLoaded(tc_mem.getAlPathes().get(i1).getSID(),
+                                            tc_mem.getAlPathes().get(i1), weight, "path", sID);
                                 }
                             }
                         }
                         if (tc_mem.getAlTexts() != null) {
                             for (int i2 = 0; i2 < tc_mem.getAlTexts().size(); i2++) {
                                 if (tc_mem.getAlTexts().get(i2).getsID() != null) {
-                                    worldMap.getMapmanager().hmQueuedKeyOf.put(tc_mem.getAlTexts().get(i2).getsID(), sID);
-                                    lCache.put(tc_mem.getAlTexts().get(i2).getsID(), tc_mem
-                                            .getAlTexts().get(i2), weight, "text");
+                                    putLoaded(tc_mem.getAlTexts().get(i2).getsID(), tc_mem
+                                            .getAlTexts().get(i2), weight, "text", sID);
                                 }
                             }
                         }
@@ -339,9 +343,8 @@ public class LoadMapObjectsTask extends AsyncTask<String, String, String> {
                                 Log.v("SEECACHE Loaded", cachefromDBObject.getAlPathes()
                                         .get(i).getSID());
                             }
-                            worldMap.getMapmanager().hmQueuedKeyOf.put(cachefromDBObject.getAlPathes().get(i).getSID(), sID);
-                            LRUCacheManager.getInstance().put(cachefromDBObject.getAlPathes().get(i).getSID(),
-                                    cachefromDBObject.getAlPathes().get(i), weight, "path");
+                            putLoaded(cachefromDBObject.getAlPathes().get(i).getSID(),
+                                    cachefromDBObject.getAlPathes().get(i), weight, "path", sID);
                         }
                     }
                 }
